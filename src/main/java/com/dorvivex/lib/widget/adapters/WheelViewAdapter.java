@@ -1,0 +1,50 @@
+package com.dorvivex.lib.widget.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel view adapter interface.
+ */
+public interface WheelViewAdapter {
+
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Gets a wheel item View
+     * @param index the item index
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the wheel item View
+     */
+    View getItem(int index, View convertView, ViewGroup parent);
+    
+    /**
+     * Gets a wheel empty item View
+     *
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the empty item View
+     */
+    View getEmptyItem(View convertView, ViewGroup parent);
+    
+    /**
+     * Registers an observer that is called when changes happen to the data used by this adapter.
+     *
+     * @param observer the observer to register
+     */
+    void registerDataSetObserver(DataSetObserver observer);
+    
+    /**
+     * Unregister an observer that has previously been registered
+     * with this adapter via {@link #registerDataSetObserver}.
+     *
+     * @param observer the observer to be unregistered
+     */
+    void unregisterDataSetObserver(DataSetObserver observer);
+}

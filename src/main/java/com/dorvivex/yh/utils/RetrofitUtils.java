@@ -1,0 +1,7 @@
+package com.dorvivex.yh.utils;
+
+/**
+ * Has no members.
+ */
+public class RetrofitUtils {
+}
