@@ -170,7 +170,7 @@ public class XzjUtils {
      */
     public static RestAdapter postGetUrlOne() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.10")
+                .setEndpoint(System.getProperty("yh.address.one", "http://203.0.113.10"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new TempRetrofitHttpClient())
                 .setConverter(
@@ -181,7 +181,7 @@ public class XzjUtils {
 
     public static RestAdapter postGetUrlTwo() {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://www.app-backend.example")
+                .setEndpoint(System.getProperty("yh.address.two", "http://www.app-backend.example"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new TempRetrofitHttpClient())
                 .setConverter(
