@@ -3,6 +3,7 @@ package com.dorvivex.lib;
 import android.app.Application;
 
 import com.dorvivex.lib.core.UserAgentProvider;
+import com.dorvivex.yh.common.Constants;
 import com.dorvivex.yh.YhModule;
 
 import javax.inject.Singleton;
@@ -21,6 +22,7 @@ public abstract class BootstrapApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Constants.sApplication = this;
         Injector.init(ObjectGraph.create(new YhModule(), new BootstrapModule()));
     }
 

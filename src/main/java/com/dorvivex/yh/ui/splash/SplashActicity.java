@@ -36,7 +36,6 @@ public class SplashActicity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xzj_fragment_splash);
-		initIsDownLayout();
 		initFuHua();
 	}
 
@@ -71,6 +70,8 @@ public class SplashActicity extends Activity {
 	}
 
 	private void isFirst() {
+		// Sent once the hosts are resolved, so that it reaches the address service's API host.
+		initIsDownLayout();
 		preferences = getSharedPreferences("fisrt", MODE_PRIVATE);
 		// A missing preference counts as a first start. The flag is cleared before the guide
 		// opens, so the guide shows only once.
