@@ -1,6 +1,7 @@
 package com.dorvivex.yh;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -129,5 +130,25 @@ public abstract class AppHarness {
 
     protected static String waitForToast(String what) {
         return waitFor(what, ShadowToast::getTextOfLatestToast);
+    }
+
+    /** The activity that from started for a result (login, ...), started as Android would. */
+    protected static <A extends Activity> A openStarted(Activity from, Class<A> cls) {
+        Intent next = waitFor(cls.getSimpleName(), () -> {
+            Intent latest = Shadows.shadowOf(from).peekNextStartedActivityForResult().intent;
+            return cls.getName().equals(latest.getComponent().getClassName()) ? latest : null;
+        });
+        Shadows.shadowOf(from).getNextStartedActivityForResult();
+        A started = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Hands the result of an activity that has finished back to the one that started it. */
+    protected static void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        Shadows.shadowOf(to).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
+                Shadows.shadowOf(finished).getResultIntent());
+        idle();
     }
 }
