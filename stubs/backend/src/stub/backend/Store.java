@@ -337,6 +337,7 @@ final class Store {
         a.id = nextId();
         a.phone = phone;
         a.password = password;
+        a.info.myphoto = "photo_default.png"; // every profile has a picture (a placeholder at first)
         customers.put(a.id, a);
         long now = now();
         for (CouponData cd : data.coupons) {
