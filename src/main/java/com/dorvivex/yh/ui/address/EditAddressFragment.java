@@ -99,9 +99,11 @@ public class EditAddressFragment extends XzjBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Only the street text is restored; the area label keeps its layout text until an
-        // EditAddress event arrives.
-        mAddressEditText.setText(getCurrentAddressInfo().address);
+        // The address was saved as "北京市" + area + two spaces + street: each part goes back
+        // to its own field, as handleUpdate joins them again.
+        String[] parts = getCurrentAddressInfo().address.replaceFirst("^北京市", "").split("  ", 2);
+        xzj_edit_address_like_tv.setText(parts.length > 1 ? parts[0] : "");
+        mAddressEditText.setText(parts[parts.length - 1]);
         mUpdateAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
