@@ -118,6 +118,15 @@ public class Backend {
         }
     }
 
+    /** Publishes version as the newest app version (GET /version); returns the one it replaces. */
+    public String setVersion(String version) {
+        synchronized (store) {
+            String old = store.data.version;
+            store.data.version = version;
+            return old;
+        }
+    }
+
     /** Feedback texts received, oldest first ("phone：text" when sent logged in). */
     public List<String> feedbacks() {
         synchronized (store) {

@@ -1,12 +1,10 @@
 package com.dorvivex.yh.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +22,8 @@ import java.util.List;
 
 /**
  * 用工申请 (from More): the user picks the kind of worker wanted from a list (MyEmployAdapter),
- * gives a contact name, a mobile number and a note, and sends it. There is no call of its own on
- * the server, so the application goes through the feedback call and the server's reply is shown.
+ * gives a mobile number and sends it. There is no call of its own on the server, so the
+ * application goes through the feedback call and the server's reply is shown.
  */
 public class EmployFragment extends XzjBaseFragment implements View.OnClickListener {
 
@@ -33,10 +31,7 @@ public class EmployFragment extends XzjBaseFragment implements View.OnClickListe
 			"产后康复师", "小儿推拿师", "保健按摩师");
 
 	private TextView xzj_employ_type_tv;
-	private EditText xzj_employ_name_et;
 	private EditText xzj_employ_phone_et;
-	private EditText xzj_employ_note_et;
-	private Button xzj_employ_submit_bt;
 	private String mType;
 	private SafeAsyncTask<String> mEmployTask;
 
@@ -49,10 +44,7 @@ public class EmployFragment extends XzjBaseFragment implements View.OnClickListe
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		xzj_employ_type_tv = (TextView) view.findViewById(R.id.xzj_employ_type_tv);
-		xzj_employ_name_et = (EditText) view.findViewById(R.id.xzj_employ_name_et);
 		xzj_employ_phone_et = (EditText) view.findViewById(R.id.xzj_employ_phone_et);
-		xzj_employ_note_et = (EditText) view.findViewById(R.id.xzj_employ_note_et);
-		xzj_employ_submit_bt = (Button) view.findViewById(R.id.xzj_employ_submit_bt);
 		ListView typeList = (ListView) view.findViewById(R.id.xzj_employ_type_lv);
 		typeList.setAdapter(new MyEmployAdapter(getActivity(), TYPES));
 		typeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -63,10 +55,7 @@ public class EmployFragment extends XzjBaseFragment implements View.OnClickListe
 			}
 		});
 		view.findViewById(R.id.xzj_employ_back).setOnClickListener(this);
-		xzj_employ_submit_bt.setOnClickListener(this);
-		if (mType != null) {
-			xzj_employ_type_tv.setText(mType);
-		}
+		view.findViewById(R.id.xzj_employ_submit_bt).setOnClickListener(this);
 	}
 
 	@Override
@@ -86,15 +75,9 @@ public class EmployFragment extends XzjBaseFragment implements View.OnClickListe
 	}
 
 	private void submit() {
-		final String name = xzj_employ_name_et.getText().toString().trim();
 		final String phone = xzj_employ_phone_et.getText().toString().trim();
-		final String note = xzj_employ_note_et.getText().toString().trim();
 		if (mType == null) {
 			Toast.makeText(getActivity(), "请选择工种", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(getActivity(), "请填写联系人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!PhoneNumberUtil.isMobileNO(phone)) {
@@ -105,8 +88,7 @@ public class EmployFragment extends XzjBaseFragment implements View.OnClickListe
 			mEmployTask = new SafeAsyncTask<String>() {
 				@Override
 				public String call() throws Exception {
-					return MiscModel.getInstance().postFeedback("用工申请：" + mType + "；联系人："
-							+ name + "；电话：" + phone + (note.length() > 0 ? "；备注：" + note : ""));
+					return MiscModel.getInstance().postFeedback("用工申请：" + mType + "；电话：" + phone);
 				}
 
 				@Override

@@ -249,13 +249,13 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 		DownloadManager downloadManager = (DownloadManager) getActivity()
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		String url = Constants.URL_BASE + "/public/upload/package/xzj.apk";
-		String folderName = isFolderExist("xzj");
+		String folderName = isFolderExist(Environment.DIRECTORY_DOWNLOADS);
 		File f = new File(folderName + "/xzj.apk");
 		if (f.exists()) {
 			f.delete();
 		}
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir("xzj", "xzj.apk");
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "xzj.apk");
 		request.allowScanningByMediaScanner();
 		request.setTitle("程序更新");
 		request.setDescription("程序更新正在下载中:" + folderName);

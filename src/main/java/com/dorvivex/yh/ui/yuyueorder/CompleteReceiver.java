@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Installs the app update once DownloadManager has finished it: MoreFragment downloads the apk to
- * xzj/xzj.apk in the public external storage; when the finished download is that file and it
+ * xzj.apk in the public Download folder; when the finished download is that file and it
  * succeeded, the apk is opened with the package installer.
  */
 public class CompleteReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 			return;
 		}
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		File apk = new File(Environment.getExternalStoragePublicDirectory("xzj"), "xzj.apk");
+		File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "xzj.apk");
 		DownloadManager downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor c = downloadManager.query(new DownloadManager.Query().setFilterById(id));
