@@ -668,7 +668,8 @@ final class Store {
 
     List<Worker> workers(Map<String, String> q, Account viewer) {
         String category = q.get("category");
-        String projectId = q.get("project_id");
+        // "all" is what the project filter page sends when no project is picked.
+        String projectId = "all".equals(q.get("project_id")) ? null : q.get("project_id");
         String name = q.get("technician_name");
         String sex = q.get("sex");
         String level = q.get("level");

@@ -352,6 +352,7 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 		bundle1.putString("title", "搜索结果");
 		ProjectInfoModel.globalWorkerSingleListFilter.condition = "technicians";
 		bundle1.putString("category", bundle.getString("category"));
+		bundle1.putString("source", bundle.getString("source"));
 		getXzjActivity().gotoSecondFragment(WorkListFragment.class, bundle1);
 	}
 	
@@ -568,19 +569,15 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 	}
 	
 	/**
-	 * From page 2 back returns to the worker page and the event is consumed. From page 3 it
-	 * returns false, which lets the caller handle it. Pages 0 and 1 defer to the base class.
+	 * From page 2 or 3 back returns to the worker page and the event is consumed. Pages 0 and 1
+	 * defer to the base class.
 	 */
 	@Override
 	public boolean handleBackPressedEvent() {
 		boolean result = true;
 		if (mCurrentPagerIndex >=2) {
-			if (mCurrentPagerIndex == 3) {
-				result = false;
-			}else{
 			      mCurrentPagerIndex = 1;
 			      updateUI();
-			}
 		}else{
 		  result = super.handleBackPressedEvent();
 		}
