@@ -95,8 +95,8 @@ public class ProjectDetailTest extends ProjectsHarness {
         idle();
         assertEquals("请先选择项目预约时间", toastOf(() -> click(v, R.id.yuyue)));
         tapInRow(techs, 1, R.id.worker_item_select);
-        pick(picker(home), 1, 2);
-        assertEquals(String.valueOf(at(1, 10)), OrderModel.sGlobalYuyue.appointment_time);
+        pick(picker(home), 3, 9);
+        assertEquals(String.valueOf(at(3, 17)), OrderModel.sGlobalYuyue.appointment_time);
         click(v, R.id.yuyue);
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -116,8 +116,8 @@ public class ProjectDetailTest extends ProjectsHarness {
 
         assertEquals("请先选择项目预约时间", toastOf(() -> click(v, R.id.xzj_fragment_detail_bt)));
         click(v, R.id.xzj_worker_detail_yuyue_time_rl);
-        pick(picker(home), 1, 3);
-        assertEquals(LocalDate.now().plusDays(1).toString().replace('-', '.') + " 11:00", text(v, R.id.xzj_detail_yuyue_time));
+        pick(picker(home), 4, 5);
+        assertEquals(LocalDate.now().plusDays(4).toString().replace('-', '.') + " 13:00", text(v, R.id.xzj_detail_yuyue_time));
         assertEquals("请先选择项目", toastOf(() -> click(v, R.id.xzj_fragment_detail_bt)));
         tapInRow(projects, 1, R.id.xzj_project_list_select);
         click(v, R.id.xzj_fragment_detail_bt);
