@@ -149,8 +149,8 @@ public interface XzjApi {
      * not set): appointment_time (only technicians free at that hour: no order, no leave);
      * project_id (only those offering it; "all": any); technician_name (name contains it);
      * condition sorts: "praise", "av_price", "order_num" ("technicians" or absent: no particular
-     * order), with sort "asc" or "desc"; sex "1"/"2"; level "1"/"2"; age "min,max" (e.g. "20,30"); district (a
-     * district id, its sub-districts included). An empty list past the last page. With a token,
+     * order), with sort "asc" or "desc"; sex "1"/"2"; level "1"/"2"; age "min,max" (e.g.
+     * "20,30"); district (a district id, its sub-districts included). An empty list past the last page. With a token,
      * Worker.sevice is "服务过" for technicians who served that customer.
      */
     @GET("/workers")
