@@ -734,8 +734,8 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 		 */
 		private int selectAddNum = -1;
 		/**
-		 * Per-row toggle state. Cached entries with status "1" start as true, so the first tap on
-		 * that row unchecks it and selectAddNum becomes -1.
+		 * Per-row toggle state. Cached entries with status "1" start as true (and checked), so the
+		 * first tap on that row unchecks it and selectAddNum becomes -1.
 		 */
 		private boolean oneFlag = false;
 		private boolean twoFlag = false;
@@ -753,6 +753,7 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 			xzj_address_first.setOnClickListener(this);
 			xzj_address_second.setOnClickListener(this);
 			xzj_address_third.setOnClickListener(this);
+			xzj_address_addnew_rl.setOnClickListener(this);
 			xzj_postpartum_ll.setOnClickListener(this);
 			login_back.setOnClickListener(this);
 			initAddressData();
@@ -777,6 +778,8 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 					xzj_subscribe_address_three_tv.setText(addressList.get(i).address);
 				}
 				if ("1".equals(addressList.get(i).status)) {
+					selectAddNum = i;
+					new CheckBox[] {xzj_subscribe_address_one, xzj_subscribe_address_two, xzj_subscribe_address_three}[i].setChecked(true);
 					if (i == 0) {
 						oneFlag = true;
 					} else if (i == 1) {
