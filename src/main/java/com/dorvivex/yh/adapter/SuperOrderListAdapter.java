@@ -268,6 +268,7 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
     }
 
     private void saveData(PayBackInfo authSuccess) {
+        OrderModel.resetGlobalYuyue(); // a new booking: no add-on fields left from an earlier one
         OrderModel.sGlobalYuyue.project_name = authSuccess.project_name;
         OrderModel.sGlobalYuyue.project_id = authSuccess.project_id;
         OrderModel.sGlobalYuyue.appointment_contact = authSuccess.appointment_contact;

@@ -391,6 +391,7 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
      * the old one. The technician level is copied into appointment_level.
      */
     private void saveData(PayBackInfo authSuccess) {
+        OrderModel.resetGlobalYuyue(); // a new booking: no add-on fields left from an earlier one
         OrderModel.sGlobalYuyue.project_name = authSuccess.project_name;
         OrderModel.sGlobalYuyue.project_id = authSuccess.project_id;
         OrderModel.sGlobalYuyue.appointment_contact = authSuccess.appointment_contact;
