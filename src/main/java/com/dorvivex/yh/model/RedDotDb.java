@@ -27,6 +27,8 @@ public class RedDotDb {
     @Inject
     protected Bus bus;
 
+    private Object application;
+
     RedDotDb() {
     }
 
@@ -62,9 +64,11 @@ public class RedDotDb {
         return XzjApplication.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Injected again when the application (whose graph holds the Bus) has changed, as BaseModel does. */
     private static synchronized RedDotDb getInstance() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.application != XzjApplication.getContext()) {
             sInstance = Injector.inject(new RedDotDb());
+            sInstance.application = XzjApplication.getContext();
         }
         return sInstance;
     }
