@@ -71,6 +71,7 @@ public abstract class OrderHarness extends AppHarness {
         Activity pay = Robolectric.buildActivity(PaymentActivity.class,
                 new android.content.Intent().putExtra("order_id", o.order_id)).setup().get();
         waitFor("payment", pay::isFinishing);
+        PaymentActivity.answerPaid(false);
         assertEquals("2", fetch(o).status);
     }
 
