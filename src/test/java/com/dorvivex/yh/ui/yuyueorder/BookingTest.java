@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.dorvivex.yh.R;
 import com.dorvivex.yh.model.AddressModel;
 import com.dorvivex.yh.model.LoginModel;
+import com.dorvivex.yh.model.MiscModel;
 import com.dorvivex.yh.model.OrderModel;
 import com.dorvivex.yh.pojo.PayBackInfo;
 import com.dorvivex.yh.ui.HomeActivity;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** Issue 8: booking from home's booking tile to the pay screen. */
 public class BookingTest extends OrderHarness {
@@ -124,10 +127,13 @@ public class BookingTest extends OrderHarness {
         HomeActivity home = startApp();
         String phone = registerCustomer();
         AddressModel.sInstance.getAddressList(); // hers (none), not an earlier test's
+        MiscModel.getInstance().uploadPic(Collections.singletonMap("username", "王五"), null);
         click(home.getWindow().getDecorView(), R.id.home_home_yuyue);
         click(second(home, ConfrimCompleteFragment.SelectYuYueItemFragment.class).getView(), R.id.xzj_subcribe_popup_healthcare);
         View v = second(home, PostpartumFragment.class).getView();
         assertEquals("预约保健", text(v, R.id.postpartum_texttitle));
+        assertEquals("王五", text(v, R.id.xzj_subscribe_name_tv)); // the profile's name
+        type(v, R.id.xzj_subscribe_name_tv, "");
         type(v, R.id.xzj_subscribe_who_tv, "");
         click(v, R.id.xzj_subcribe_sure_bt);
         toast("电话号码未填写");

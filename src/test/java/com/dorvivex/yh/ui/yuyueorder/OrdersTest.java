@@ -228,6 +228,7 @@ public class OrdersTest extends OrderHarness {
         click(row(ordersTab(home, 3), old), R.id.xzj_order_item_again_bt);
         v = second(home, ConfrimCompleteFragment.SubscribeConfirmFragment.class).getView();
         assertEquals("", text(v, R.id.xzj_select_confirm_time));
+        assertFalse(v.findViewById(R.id.xzj_subscribe_name_tv).isFocusable());
         click(v, R.id.xzj_subcribe_confirm_bt);
         toast("预约时间为空");
         String time = pickTime(v, R.id.xzj_subscribe_confirm_time_rl, R.id.xzj_select_confirm_time);
