@@ -151,7 +151,6 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
         mRecovers.remarks = xzj_log_remark.getText().toString();
         // Needs a "user_id" argument; getArguments() returning null would throw here.
         mRecovers.user_id =  getArguments().getString("user_id");
-        mRecovers.project_id = "1";
         mRecovers.username = xzj_user_name.getText().toString();
     }
     
@@ -312,12 +311,12 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
     }
     
     /**
-     * Receives the project chosen in the picker; only the label text is updated and
-     * mRecovers.project_id is not changed.
+     * Receives the project chosen in the picker: the label and the record's project_id.
      */
     @Subscribe
     public void onSelectProject(XzjBusEvent.ProjectName event) {
         xzj_log_server_project.setText(event.projectInfo.project_name);
+        mRecovers.project_id = event.projectInfo.id;
     }
     
     /**

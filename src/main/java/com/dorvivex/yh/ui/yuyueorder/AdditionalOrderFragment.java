@@ -106,8 +106,9 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 						// curSelect is a list position, so it must still index initialItems. A
 						// reload that shortens the list would leave it out of range.
 						event.projectInfo = (initialItems.get(curSelect));
-						bus.post(event);
+						// Back first: the bus delivers after the pop, once the form listens again.
 						onBackPressed();
+						bus.post(event);
 					} else {
 						// The order matters here. saveData() must fill authSuccess before
 						// saveData(authSuccess) copies those fields into the global order.
