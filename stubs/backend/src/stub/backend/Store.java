@@ -733,10 +733,11 @@ final class Store {
         }
     }
 
+    /** Technicians of the category (all without one) by income, then order count. */
     RankingList ranking(String category, Account viewer) {
         List<TechData> list = new ArrayList<TechData>();
         for (TechData t : techs.values()) {
-            if (inCategory(t, category)) {
+            if (empty(category) || inCategory(t, category)) {
                 list.add(t);
             }
         }

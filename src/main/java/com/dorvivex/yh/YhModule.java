@@ -25,6 +25,8 @@ import com.dorvivex.yh.ui.TestAddress;
 import com.dorvivex.yh.ui.XzjApplication;
 import com.dorvivex.yh.ui.address.AddNewAddressFragment;
 import com.dorvivex.yh.ui.address.EditAddressFragment;
+import com.dorvivex.yh.ui.calendar.JishiJieDanFragment;
+import com.dorvivex.yh.ui.calendar.SelectQTimeFragment;
 import com.dorvivex.yh.ui.login.LoginActivity;
 import com.dorvivex.yh.ui.misc.AboutMeFragment;
 import com.dorvivex.yh.ui.misc.ChanhouLogFragment;
@@ -98,6 +100,8 @@ import retrofit.client.Client;
         AdditionalOrderFragment.class,
         RedDotDb.class,
         ChanhouLogFragment.class,
+        JishiJieDanFragment.class,
+        SelectQTimeFragment.class,
 }, complete = false)
 public class YhModule {
 

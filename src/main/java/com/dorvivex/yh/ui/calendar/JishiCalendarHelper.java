@@ -106,9 +106,8 @@ public class JishiCalendarHelper {
 	 * 新建休假
 	 */
 	private static boolean isNewOffDate(JishiDate jishiDate) {
-		// Headers are excluded here, but blank cells are not, so a clicked blank cell that is not
-		// otherwise marked passes.
-		return !jishiDate.isExpired && !jishiDate.isHeader&&!jishiDate.isOrdered && !jishiDate.isAlreadyOff && jishiDate.isClicked;
+		// Headers and blank cells are excluded.
+		return !jishiDate.isExpired && !jishiDate.isHeader && !jishiDate.isEmpty&&!jishiDate.isOrdered && !jishiDate.isAlreadyOff && jishiDate.isClicked;
 	}
 	
 	/**

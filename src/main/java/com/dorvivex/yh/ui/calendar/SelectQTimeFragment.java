@@ -182,14 +182,15 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 	List<Vacate> selectlist;
 
 	/**
-	 * Marks each slot that matches a Vacate's quantum, ignoring surrounding whitespace. In edit
+	 * Marks each slot that matches a Vacate's quantum, ignoring spaces ("08:00 - 09:00" is the
+	 * server's "08:00-09:00", the form getMap sends). In edit
 	 * mode a matched slot is hidden, because that time is already taken as leave; in cancel mode
 	 * only matched slots can be chosen.
 	 */
 	private void initSelect() {
 		for (int i = 0; i < selectlist.size(); i++) {
 			for (int j = 0; j < time_section.length; j++) {
-				if (time_section[j].trim().equals(
+				if (time_section[j].replaceAll(" ", "").equals(
 						selectlist.get(i).getQuantum().trim())) {
 					if ("suredata".equals(getArguments().getString("model"))) {
 						itemlists.get(j).unselect = false;// 表示编辑时间，已经选择请假的时间不让出现

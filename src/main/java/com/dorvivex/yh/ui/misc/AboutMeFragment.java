@@ -26,6 +26,9 @@ import com.dorvivex.yh.pojo.XzjBusEvent;
 import com.dorvivex.yh.ui.HomeActivity;
 import com.dorvivex.yh.ui.XzjBaseFragment;
 import com.dorvivex.yh.ui.address.AddressCommonFragment;
+import com.dorvivex.yh.ui.calendar.JishiCalendarFragment;
+import com.dorvivex.yh.ui.calendar.JishiJieDanFragment;
+import com.dorvivex.yh.ui.projectAndWorker.WorkListFragment;
 import com.dorvivex.yh.utils.MDownLoadUtil;
 import com.dorvivex.yh.utils.XzjUtils;
 import com.dorvivex.yh.widget.CircleImageView;
@@ -111,6 +114,12 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
         fragment_about_me_info_rl.setOnClickListener(this);
         fragment_about_me_coupon_rl.setOnClickListener(this);
         fragment_about_me_address_rl.setOnClickListener(this);
+        if (isJishiApp()) { // 技师：全天请假、按时段请假、排行榜
+            getView().findViewById(R.id.fragment_about_me_jishi).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.fragment_about_me_vacation).setOnClickListener(this);
+            getView().findViewById(R.id.fragment_about_me_hour_vacation).setOnClickListener(this);
+            getView().findViewById(R.id.fragment_about_me_top_list).setOnClickListener(this);
+        }
         // The profile is requested only when a login bean exists. Until then the nickname and
         // mInfo stay unset.
         if (LoginModel.sInstance.getLoginBean() != null) {
@@ -149,6 +158,18 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
                 break;
             case R.id.update_pwd_area:
                 getXzjActivity().startLoginForUpdatePwd();
+                break;
+            case R.id.fragment_about_me_vacation:
+                getXzjActivity().gotoSecondFragment(JishiCalendarFragment.class);
+                break;
+            case R.id.fragment_about_me_hour_vacation:
+                getXzjActivity().gotoSecondFragment(JishiJieDanFragment.class);
+                break;
+            case R.id.fragment_about_me_top_list:
+                Bundle top = new Bundle();
+                top.putBoolean("is_top_list", true);
+                top.putString("title", "排行榜");
+                getXzjActivity().gotoSecondFragment(WorkListFragment.class, top);
                 break;
         }
     }

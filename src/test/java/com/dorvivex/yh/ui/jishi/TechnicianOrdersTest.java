@@ -149,7 +149,7 @@ public class TechnicianOrdersTest extends AppHarness {
     }
 
     /** Sets the wheels (year, month, day) of the date dialog shown last and presses "设置". */
-    private static void pickDate(int year, int month, int day) {
+    static void pickDate(int year, int month, int day) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         List<WheelView> wheels = new ArrayList<WheelView>();
         collect(dialog.getWindow().getDecorView(), wheels);
