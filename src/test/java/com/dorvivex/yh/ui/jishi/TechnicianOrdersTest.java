@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.dorvivex.yh.pojo.CommentsForJishi;
 import com.dorvivex.yh.pojo.PayBackInfo;
 import com.dorvivex.yh.pojo.Worker;
 import com.dorvivex.yh.ui.HomeActivity;
-import com.dorvivex.yh.ui.XzjListFragment;
 import com.dorvivex.yh.ui.login.LoginActivity;
 import com.dorvivex.yh.ui.misc.ChanhouLogFragment;
 import com.dorvivex.yh.ui.projectAndWorker.ProjectAndWorkerFragment;
@@ -56,6 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TechnicianOrdersTest extends AppHarness {
     static final String WANG_LI = "13800000001", PASSWORD = "js123456";
     private static final AtomicInteger days = new AtomicInteger(40);
+    private PayBackInfo order;
 
     /** Starts the technician app; a new customer books technician 1 (王丽, postpartum) and the payment notice pays it. */
     private HomeActivity startWithPaidOrder() throws Exception {
@@ -78,8 +77,6 @@ public class TechnicianOrdersTest extends AppHarness {
         LoginModel.sInstance.clearLogin();
         return home;
     }
-
-    private PayBackInfo order;
 
     /** The orders tab (logged in): the order shows first in "all"; opens its detail. */
     private OrderJSDetailFragment openOrder(HomeActivity home) {
