@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Stand-in for Baidu's location SDK (com.baidu.location.LocationClient): the device's position
  * and Baidu's location service are not available here. The fix comes from the system properties
- * yh.latitude and yh.longitude (default 30.2741, 120.1551, in Hangzhou, whose Baidu city code
- * "179" every fix carries). start() hands one fix to each registered listener on the main
+ * yh.latitude and yh.longitude (default 39.9087, 116.3975, in Beijing, whose Baidu city code
+ * "131" every fix carries). start() hands one fix to each registered listener on the main
  * thread, as the SDK does, unless the client was stopped meanwhile.
  */
 public class LocationClient {
-    private static final String CITY_CODE = "179";
+    private static final String CITY_CODE = "131";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -48,8 +48,8 @@ public class LocationClient {
                     return;
                 }
                 BDLocation location = new BDLocation(
-                        Double.parseDouble(System.getProperty("yh.latitude", "30.2741")),
-                        Double.parseDouble(System.getProperty("yh.longitude", "120.1551")),
+                        Double.parseDouble(System.getProperty("yh.latitude", "39.9087")),
+                        Double.parseDouble(System.getProperty("yh.longitude", "116.3975")),
                         CITY_CODE);
                 for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                     listener.onReceiveLocation(location);

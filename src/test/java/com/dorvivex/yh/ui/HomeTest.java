@@ -81,8 +81,8 @@ public class HomeTest extends AppHarness {
 
     @Test
     public void homeScreenShowsBannersOpensTilesAndStoresTheFix() {
-        System.setProperty("yh.latitude", "39.9087");
-        System.setProperty("yh.longitude", "116.3975");
+        System.setProperty("yh.latitude", "39.9150");
+        System.setProperty("yh.longitude", "116.4040");
         HomeActivity home;
         try {
             home = startApp();
@@ -90,8 +90,8 @@ public class HomeTest extends AppHarness {
             System.clearProperty("yh.latitude");
             System.clearProperty("yh.longitude");
         }
-        assertEquals(39.9087, ProjectInfoModel.mLatitude, 1e-9);
-        assertEquals(116.3975, ProjectInfoModel.mLongitude, 1e-9);
+        assertEquals(39.9150, ProjectInfoModel.mLatitude, 1e-9);
+        assertEquals(116.4040, ProjectInfoModel.mLongitude, 1e-9);
 
         AutoScrollViewPager pager = (AutoScrollViewPager) home.findViewById(R.id.home_pager_advert);
         waitFor("the stand-in's three banners", () -> pager.getAdapter().getCount() == 3);

@@ -69,25 +69,25 @@ public class AddressTest extends AppHarness {
         click(add.getView(), R.id.xzj_fragment_address_add_confirm);
         assertEquals("地址未填写", waitForToast("the refusal"));
         click(add.getView(), R.id.xzj_fragment_address_like);
-        pickPlace("银泰");
+        pickPlace("大悦城");
         add = waitForFragment(home, SECOND, AddNewAddressFragment.class);
-        assertEquals("银泰百货武林店", ((TextView) add.getView().findViewById(R.id.xzj_fragment_address_like)).getText().toString());
+        assertEquals("西单大悦城", ((TextView) add.getView().findViewById(R.id.xzj_fragment_address_like)).getText().toString());
         type(add.getView(), R.id.xzj_fragment_address_detail, "3号楼");
         click(add.getView(), R.id.xzj_fragment_address_add_confirm);
         list = listed(1);
-        assertEquals("北京市银泰百货武林店  3号楼", row(list, 0).getText().toString());
+        assertEquals("北京市西单大悦城  3号楼", row(list, 0).getText().toString());
 
         EditAddressFragment edit = edit(list, 0);
         View v = edit.getView();
-        assertEquals("银泰百货武林店", ((TextView) v.findViewById(R.id.xzj_edit_address_like_tv)).getText().toString());
+        assertEquals("西单大悦城", ((TextView) v.findViewById(R.id.xzj_edit_address_like_tv)).getText().toString());
         assertEquals("3号楼", ((TextView) v.findViewById(R.id.edit_address)).getText().toString());
         click(v, R.id.xzj_edit_address_like_tv);
-        pickPlace("杭州大厦");
+        pickPlace("王府井");
         edit = waitForFragment(home, SECOND, EditAddressFragment.class);
         type(edit.getView(), R.id.edit_address, "5号楼");
         click(edit.getView(), R.id.edit_address_update);
         AddressCommonFragment changed = listed(1);
-        waitFor("the changed address", () -> "北京市杭州大厦  5号楼".equals(row(changed, 0).getText().toString()));
+        waitFor("the changed address", () -> "北京市王府井百货大楼  5号楼".equals(row(changed, 0).getText().toString()));
 
         click(edit(changed, 0).getView(), R.id.edit_address_delete);
         listed(0);
@@ -100,7 +100,7 @@ public class AddressTest extends AppHarness {
         registerCustomer();
         AddressModel.sInstance.addAddress("北京市天水小区  1号楼");
         AddressModel.sInstance.addAddress("北京市长寿桥小区  2号楼");
-        AddressModel.sInstance.addAddress("北京市杭州大厦  3层");
+        AddressModel.sInstance.addAddress("北京市王府井百货大楼  3层");
         AddressCommonFragment list = openAddresses(3);
         assertFalse(list.getView().findViewById(R.id.xzj_fragment_address_use_bt).isEnabled());
         assertEquals(DEFAULT, row(list, 0).getCurrentTextColor()); // the first is the default

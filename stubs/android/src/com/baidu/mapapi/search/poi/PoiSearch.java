@@ -15,31 +15,31 @@ import java.util.List;
 /**
  * Stand-in for Baidu's map SDK (com.baidu.mapapi.search.poi.PoiSearch): the real SDK asks Baidu's
  * servers, which are not reachable here. This one searches its own short list of places in
- * Hangzhou, around the stand-in location's default point (30.2741, 120.1551; see
+ * Beijing, around the stand-in location's default point (39.9087, 116.3975; see
  * com.baidu.location.LocationClient), by keyword (in the name or the address) and by distance,
  * and hands the result to the listener on the main thread, as the SDK does.
  * Pages: Baidu counts pages from 0 while the app asks for page 1 first; with so few places every
  * page number gets the first pageCapacity matches.
  */
 public class PoiSearch {
-    private static final double CENTER_LAT = 30.2741;
-    private static final double CENTER_LNG = 120.1551;
+    private static final double CENTER_LAT = 39.9087;
+    private static final double CENTER_LNG = 116.3975;
     private static final double EARTH_RADIUS = 6371000.0;
 
     /** name, address, metres north and metres east of the centre. */
     private static final Object[][] PLACES = {
-            {"武林广场", "杭州市下城区武林广场1号", -200, 600},
-            {"杭州大厦", "杭州市下城区体育场路1号", -100, 450},
-            {"浙江展览馆", "杭州市下城区武林广场北侧", 50, 620},
-            {"西湖文化广场", "杭州市下城区中山北路口", 600, 700},
-            {"天水小区", "杭州市下城区天水街道", -300, -200},
-            {"长寿桥小区", "杭州市下城区长寿路", -650, -400},
-            {"环城北路社区卫生服务中心", "杭州市下城区环城北路88号", 150, -100},
-            {"武林妇产医院", "杭州市下城区凤起路200号", -500, 100},
-            {"凤起路地铁站", "杭州市下城区凤起路延安路口", -550, 300},
-            {"银泰百货武林店", "杭州市下城区延安路530号", -150, 350},
-            {"杭州植物园", "杭州市西湖区桃源岭1号", -700, -4500},
-            {"杭州东站", "杭州市江干区天城路1号", 1500, 8000},
+            {"天安门广场", "北京市东城区东长安街", -200, 600},
+            {"王府井百货大楼", "北京市东城区王府井大街255号", -100, 450},
+            {"中山公园", "北京市东城区中华路4号", 50, 620},
+            {"国家大剧院", "北京市西城区西长安街2号", 600, 700},
+            {"前门东区", "北京市东城区前门街道", -300, -200},
+            {"大栅栏社区", "北京市西城区大栅栏街道", -650, -400},
+            {"东华门社区卫生服务中心", "北京市东城区东华门大街88号", 150, -100},
+            {"北京妇产医院", "北京市东城区骑河楼街17号", -500, 100},
+            {"西单地铁站", "北京市西城区西单北大街", -550, 300},
+            {"西单大悦城", "北京市西城区西单北大街131号", -150, 350},
+            {"北京植物园", "北京市海淀区卧佛寺路", -700, -4500},
+            {"北京南站", "北京市丰台区车站路12号", 1500, 8000},
     };
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -120,7 +120,7 @@ public class PoiSearch {
             PoiInfo p = new PoiInfo();
             p.name = (String) place[0];
             p.address = (String) place[1];
-            p.city = "杭州市";
+            p.city = "北京市";
             p.location = new LatLng(CENTER_LAT + ((Integer) place[2]) / metresPerDegreeLat,
                     CENTER_LNG + ((Integer) place[3]) / metresPerDegreeLng);
             res.add(p);
