@@ -25,7 +25,7 @@ import java.time.Duration;
 import stub.backend.Backend;
 
 /**
- * The app's host here, not a test: starts the stand-in backend and, in Robolectric, the launcher
+ * Stand-in for a device: the app's host here, not a test. Starts the stand-in backend and, in Robolectric, the launcher
  * activity, twice (first start, then a later one); follows each activity that the app starts, writes a PNG of each screen under
  * target/screens and prints its name. The technician app: -Dyh.jishi=true.
  */
