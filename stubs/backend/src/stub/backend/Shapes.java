@@ -266,23 +266,8 @@ final class Shapes {
     }
 
     /** A project in the data file: ProjectInfo plus category and package members. */
-    static class ProjectData {
-        String id;
+    static class ProjectData extends ProjectInfo {
         String category;
-        String project_name;
-        String project_img;
-        String project_type;
-        String service_time;
-        String primary_cost;
-        String primary_oldcost;
-        String middle_price;
-        String middle_oldprice;
-        String operation_posture;
-        String effect;
-        String population;
-        String project_features;
-        String contraindication;
-        String addservice;
         List<String> members = new ArrayList<String>();
     }
 }

@@ -510,22 +510,9 @@ final class Store {
     }
 
     private ProjectInfo projectInfo(ProjectData p) {
-        ProjectInfo i = new ProjectInfo();
-        i.id = p.id;
-        i.project_name = p.project_name;
-        i.project_img = p.project_img;
-        i.project_type = p.project_type;
-        i.service_time = p.service_time;
-        i.primary_cost = p.primary_cost;
-        i.primary_oldcost = p.primary_oldcost;
-        i.middle_price = p.middle_price;
-        i.middle_oldprice = p.middle_oldprice;
-        i.operation_posture = p.operation_posture;
-        i.effect = p.effect;
-        i.population = p.population;
-        i.project_features = p.project_features;
-        i.contraindication = p.contraindication;
-        i.addservice = p.addservice;
+        // The answer is a copy of the project's ProjectInfo fields, without category and members.
+        Gson gson = new Gson();
+        ProjectInfo i = gson.fromJson(gson.toJsonTree(p), ProjectInfo.class);
         if ("2".equals(p.project_type)) {
             i.list = new ArrayList<ProjectInfo>();
             for (String m : p.members) {
