@@ -401,8 +401,8 @@ public class OrderJSDetailFragment extends XzjBaseFragment implements View.OnCli
 		}
 	}
 	/**
-	 * Fetches the latest copy of this order by order_no and redraws the track. Only UpdataUI runs,
-	 * so the status text and the price fields keep their first values.
+	 * Fetches the latest copy of this order by order_no and redraws the status text and the track.
+	 * The price fields keep their first values.
 	 */
 	private void queryLastOrderdata(){
 		if (lastSafeTask == null) {
@@ -420,6 +420,7 @@ public class OrderJSDetailFragment extends XzjBaseFragment implements View.OnCli
 				
 				@Override
 				public void onSuccess(PayBackInfo authSuccess) {
+					orderState(authSuccess.status);
 					UpdataUI(authSuccess);
 				}
 	

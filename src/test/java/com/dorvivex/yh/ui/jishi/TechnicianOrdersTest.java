@@ -122,6 +122,7 @@ public class TechnicianOrdersTest extends AppHarness {
         assertEquals("已支付", text(detail, R.id.xzj_order_detail_stutes));
     }
 
+    /** Each step is re-fetched: the track and the status text follow the server; Back from the record shows "进行中". */
     @Test
     public void orderStepsAreSentRefetchedAndDrawnThenInProgressOpensTheRecord() throws Exception {
         HomeActivity home = startWithPaidOrder();
@@ -135,6 +136,7 @@ public class TechnicianOrdersTest extends AppHarness {
             click(d, buttons[i]);
             waitFor("step " + i + " drawn", () -> text(d, times[step]).length() > 0);
             assertFalse(d.findViewById(buttons[i]).isClickable());
+            assertEquals("已支付", text(d, R.id.xzj_order_detail_stutes));
         }
         PayBackInfo server = OrderModel.sInstance.getJishiOrder(order.order_no);
         assertEquals(TimeUtils.getStrTime6(server.order_phase_begin), text(d, R.id.xzj_progress_time_tv_one));
@@ -143,6 +145,10 @@ public class TechnicianOrdersTest extends AppHarness {
         ChanhouLogFragment log = waitForFragment(home, R.id.secondlevel_fragment_container, ChanhouLogFragment.class);
         assertEquals(order.user_id, log.getArguments().getString("user_id"));
         assertEquals("3", OrderModel.sInstance.getJishiOrder(order.order_no).status);
+        click(log.getView(), R.id.xzj_back_iv);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        View again = waitForFragment(home, R.id.secondlevel_fragment_container, OrderJSDetailFragment.class).getView();
+        waitFor("the status re-fetched", () -> "进行中".equals(text(again, R.id.xzj_order_detail_stutes)));
     }
 
     /** Sets the wheels (year, month, day) of the date dialog shown last and presses "设置". */
