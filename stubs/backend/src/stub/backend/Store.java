@@ -892,12 +892,25 @@ final class Store {
         return "取消请假成功";
     }
 
+    /**
+     * The hourly calendar from date: seven days at least, and on through the last day that holds
+     * this technician's hourly leave or one of his orders.
+     */
     List<DayCalendar> dayCalendar(Account a, String date) {
         LocalDate first = parseDay(date);
         long now = now();
+        String last = first.plusDays(6).format(DAY);
+        TreeMap<String, TreeSet<String>> leave = hourLeave.get(a.id);
+        if (leave != null && !leave.isEmpty() && leave.lastKey().compareTo(last) > 0) {
+            last = leave.lastKey();
+        }
+        for (Order o : orders) {
+            if (a.id.equals(o.technician_id) && holdsTime(o) && day(o.end - 1).compareTo(last) > 0) {
+                last = day(o.end - 1);
+            }
+        }
         List<DayCalendar> res = new ArrayList<DayCalendar>();
-        for (int i = 0; i < 7; i++) {
-            LocalDate d = first.plusDays(i);
+        for (LocalDate d = first; d.format(DAY).compareTo(last) <= 0; d = d.plusDays(1)) {
             DayCalendar c = new DayCalendar();
             c.date = d.format(DAY);
             c.orderHours = new ArrayList<String>();
@@ -908,7 +921,6 @@ final class Store {
                     c.orderHours.add(slot(h));
                 }
             }
-            TreeMap<String, TreeSet<String>> leave = hourLeave.get(a.id);
             if (leave != null && leave.containsKey(c.date)) {
                 for (String s : leave.get(c.date)) {
                     (at(d, slotHour(s)) > now ? c.vacationHours : c.unCancelHours).add(s);

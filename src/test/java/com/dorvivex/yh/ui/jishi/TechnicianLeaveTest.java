@@ -136,7 +136,7 @@ public class TechnicianLeaveTest extends AppHarness {
         View v = open("13800000008", R.id.fragment_about_me_hour_vacation, JishiJieDanFragment.class);
         click(v, R.id.qinjia_sure);
         assertEquals("请选择时间段", waitForToast("nothing picked refused"));
-        LocalDate day = LocalDate.now().plusDays(3);
+        LocalDate day = LocalDate.now().plusDays(10); // past the seven days the app asks for from today
         click(v, R.id.xzj_jiedan_data);
         TechnicianOrdersTest.pickDate(day.getYear() - 2015, day.getMonthValue() - 1, day.getDayOfMonth() - 1);
         assertEquals(day.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), text(v, R.id.xzj_detail_qinjia_time));
