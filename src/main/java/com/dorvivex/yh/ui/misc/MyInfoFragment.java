@@ -265,12 +265,13 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Returns true when nothing differs from the loaded info and no new photo was picked.
+	 * Returns true when nothing differs from the loaded info (health and its "other" text,
+	 * category, ID card, sex, name) and no new photo was picked.
 	 */
 	private boolean isDataChange(){
 		// Refreshes info from the text fields first, so the comparison sees current input.
 		saveComData();
-		return !isEqual(allInfo.ps,info.ps)&&!isEqual(allInfo.category,info.category)&&
+		return !isEqual(allInfo.ps,info.ps)&&!isEqual(allInfo.description,info.description)&&!isEqual(allInfo.category,info.category)&&
 				!isEqual(allInfo.card, info.card)&&!isEqual(allInfo.sex, info.sex)&&!isEqual(allInfo.username, info.username)&&mPhotoFlag;
 	}
 	

@@ -182,6 +182,15 @@ public class MeTest extends AppHarness {
         assertEquals("小王", ((TextView) me.getView().findViewById(R.id.fragment_about_me_nikename)).getText().toString());
         ImageView icon = (ImageView) me.getView().findViewById(R.id.fragment_about_me_icon);
         waitFor("the new avatar", () -> centre(icon) == 0xff3366cc);
+
+        click(me.getView(), R.id.fragment_about_me_info_rl); // only the "other" health text changed
+        View again = waitForFragment(home, R.id.secondlevel_fragment_container, MyInfoFragment.class).getView();
+        assertEquals("腰疼", ((TextView) again.findViewById(R.id.et_myinfo_other)).getText().toString());
+        type(again, R.id.et_myinfo_other, "经常失眠");
+        ShadowToast.reset();
+        click(again, R.id.xzj_my_info_complete);
+        assertEquals("提交成功", waitForToast("the text sent"));
+        assertEquals("经常失眠", MiscModel.getInstance().getMyinfo().description);
     }
 
     @Test
