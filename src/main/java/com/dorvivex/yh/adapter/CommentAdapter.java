@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvivex.yh.R;
+import com.dorvivex.yh.common.Constants;
 import com.dorvivex.yh.pojo.CommentsForJishi;
 import com.dorvivex.yh.utils.TimeUtils;
 import com.dorvivex.yh.utils.XzjUtils;
@@ -68,10 +69,13 @@ public class CommentAdapter extends XzjBaseAdapter<CommentsForJishi>{
 		}
     	viewHorder.xzj_comment_content.setText(item.content);
     	viewHorder.xzj_comment_time.setText(TimeUtils.getStrTime4(item.create_time));
-		// With no photo the icon is left as is, so a recycled row can still show an earlier
-		// commenter's picture.
+		// With no photo the icon is cleared (and a load still running for a recycled row is
+		// dropped), so no earlier commenter's picture stays beside this comment.
 		if(item.myphoto!=null && !item.myphoto.equals("")){
 			XzjUtils.picasso(item.myphoto, viewHorder.xzj_comment_icon);
+		}else {
+			Constants.getPicasso().cancelRequest(viewHorder.xzj_comment_icon);
+			viewHorder.xzj_comment_icon.setImageDrawable(null);
 		}
     	
     	return convertView;

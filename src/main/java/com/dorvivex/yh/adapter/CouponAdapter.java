@@ -31,12 +31,17 @@ public class CouponAdapter extends XzjBaseAdapter<CouponInfo>{
         this.context = context;
         this.lists = lists;
         this.meCoupon = meCoupon;
+        // The coupon already chosen (its select holds its position) starts selected.
+        for (CouponInfo item : lists) {
+            if (item.select!=null && !"".equals(item.select)) {
+                mSelect = Integer.valueOf(item.select);
+            }
+        }
         setItems(lists);
     }
     
 	/**
-	 * Sets the selected row and redraws; mSelect can also be overwritten during binding from an
-	 * item's select field.
+	 * Sets the selected row and redraws.
 	 */
 	public void notifyNum(int num) {
 		mSelect = num;
@@ -70,11 +75,6 @@ public class CouponAdapter extends XzjBaseAdapter<CouponInfo>{
     	}
     	CouponInfo item = getItem(position);	
     	
-        // A non-empty select value on an item sets mSelect as a side effect of drawing it, so the
-        // result depends on which rows were bound last; a non-numeric value throws.
-        if (item.select!=null && !"".equals(item.select)) {
-        	mSelect = Integer.valueOf(item.select);
-        }
         // The selected row always shows the selected background; otherwise status "2" shows the
         // expired one and every other status a plain colour.
         if (mSelect == position) {

@@ -72,13 +72,12 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
     }
 
     /**
-     * Collects entries from num onward that share the date at num and have model "2"; entries
-     * before num are never scanned, so callers should pass the first position of that date's
-     * group.
+     * Collects every entry that shares the date at num and has model "2", wherever num stands in
+     * that date's group (a sticky header's position is the first visible row).
      */
     private List<Vacate> getCancelTime(int num) {
         List<Vacate> vlist = new ArrayList<Vacate>();
-        for (int i = num; i < hasHeaderIdList.size(); i++) {
+        for (int i = 0; i < hasHeaderIdList.size(); i++) {
             if (hasHeaderIdList.get(num).getData().equals(hasHeaderIdList.get(i).getData())
                     && "2".equals(hasHeaderIdList.get(i).getModel())) {
                 vlist.add(hasHeaderIdList.get(i));

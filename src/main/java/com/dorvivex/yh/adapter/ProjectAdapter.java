@@ -133,8 +133,9 @@ public class ProjectAdapter extends XzjBaseAdapter<ProjectInfo> {
 
 		viewHorder.xzj_project_list_title.setText(p.project_name);
 		// In fixed mode the price depends on the level: "1" uses primary_cost, "2" uses
-		// middle_price, and any other level sets no price. A skipped setText leaves the recycled
-		// row's old price in place.
+		// middle_price, and any other level shows no price. The price is cleared first, so a
+		// recycled row never keeps the previous project's price.
+		viewHorder.xzj_project_list_price.setText("");
 		if (mIsFixedData) {
 			if ("1".equals(tean_level)) {
 				if (!TextUtils.isEmpty(p.primary_cost)) {
@@ -173,10 +174,10 @@ public class ProjectAdapter extends XzjBaseAdapter<ProjectInfo> {
 
 	// 已有预约时间时，通知父Fragment更新预约信息
 	private void isHasAppiontTime() {
-		// Runs only when a time is already chosen. It assumes the fragment from the six-argument
-		// constructor sits inside a WorkerDetailFragment; with the three-argument constructor the
-		// fragment is null.
-		if (!TextUtils.isEmpty(OrderModel.sGlobalYuyue.appointment_time)) {
+		// Runs only when a time is already chosen and the adapter has a fragment (the
+		// six-argument constructor's, inside a WorkerDetailFragment); the three-argument
+		// constructor gives none.
+		if (fragment != null && !TextUtils.isEmpty(OrderModel.sGlobalYuyue.appointment_time)) {
 			WorkerDetailFragment mFragment = (WorkerDetailFragment) fragment
 					.getParentFragment();
 			mFragment.setYuyueResource();

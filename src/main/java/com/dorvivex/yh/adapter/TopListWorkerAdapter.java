@@ -70,12 +70,13 @@ public class TopListWorkerAdapter
         // above.
         Views.inject(this, convertView);
         final Worker info = getItem(position);
-        // Levels other than "1" and "2" set no background, so a recycled row keeps the previous
-        // worker's badge.
+        // Levels other than "1" and "2" show no badge, also in a recycled row.
         if ("1".equals(info.level)) {
             viewHorder.xzj_item_lpv.setBackgroundResource(R.drawable.xzj_worker_level_one);
         } else if ("2".equals(info.level)) {
             viewHorder.xzj_item_lpv.setBackgroundResource(R.drawable.xzj_worker_level_two);
+        } else {
+            viewHorder.xzj_item_lpv.setBackgroundResource(0);
         }
         // Integer.valueOf throws on a null or non-numeric praise value.
         viewHorder.xzj_item_rv.setMark(Integer.valueOf(info.praise));

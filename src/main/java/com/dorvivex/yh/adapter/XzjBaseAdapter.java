@@ -14,7 +14,7 @@ public abstract class XzjBaseAdapter<E> extends BaseAdapter {
 	private static final Object[] EMPTY = new Object[0];
 
 	/** Items */
-	private Object[] items;
+	private Object[] items = EMPTY;
 
 
 	/**

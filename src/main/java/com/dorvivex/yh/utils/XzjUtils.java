@@ -2,6 +2,7 @@ package com.dorvivex.yh.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -72,13 +73,14 @@ public class XzjUtils {
         }
 
         int totalHeight = 0;
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.MATCH_PARENT,
+        // Rows are as wide as the screen at most, so wrapping text measures its real height.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(Resources.getSystem().getDisplayMetrics().widthPixels,
                 View.MeasureSpec.AT_MOST);
         View listItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             listItem = listAdapter.getView(i, listItem, null);
             if (i == 0)
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth,
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             // A height spec of 0 is UNSPECIFIED, so each row measures to its natural height.
             listItem.measure(desiredWidth, 0);
@@ -107,11 +109,9 @@ public class XzjUtils {
      */
     public static Object deserialize(String fileName) {
         Object o;
-        try {
-            FileInputStream fis = new FileInputStream(fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(fileName);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             o = ois.readObject();
-            ois.close();
         } catch (Exception e) {
             Ln.e(e);
             o = null;
@@ -153,12 +153,9 @@ public class XzjUtils {
      * Failures are only logged, so callers cannot tell whether the file was written.
      */
     public static void serialize(Object obj, String fileName) {
-        try {
-            FileOutputStream fos = new FileOutputStream(fileName);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(fileName);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(obj);
-            fos.close();
-
         } catch (Exception e) {
             Ln.e(e);
         }

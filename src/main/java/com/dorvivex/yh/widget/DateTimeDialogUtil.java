@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.Views;
@@ -84,7 +85,9 @@ public class DateTimeDialogUtil {
                             OrderModel.sGlobalYuyue.appointment_time = TimeUtils.getStrTime3(selectYear + "-" + addPreZero(String.valueOf(selectMonth + 1)) + "-" + addPreZero(String.valueOf(selectDay)) + " " + (selecthour));
                             xzj_select_time.setText(TimeUtils.getStrTime1(OrderModel.sGlobalYuyue.appointment_time));
                         } catch (ParseException e) {
+                            // No hour left on the chosen day: nothing is set, and the user is told.
                             e.printStackTrace();
+                            Toast.makeText(activity, "该日已无可预约时间", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -166,8 +169,7 @@ public class DateTimeDialogUtil {
     }
 
     private void setupHour(boolean init) {
-        // When today has no remaining slots the wheel is left empty and selecthour keeps its
-        // earlier value.
+        // When today has no remaining slots the wheel is left empty and no hour is selected.
         String[] hours = getHoursForOneDay(day.getCurrentItem());
         int selectIndex = 0;
         if (!init) {
@@ -185,6 +187,8 @@ public class DateTimeDialogUtil {
             // The listener is added again on each rebuild.
             hour.addChangingListener(listener);
             selecthour = hours[selectIndex];
+        } else {
+            selecthour = null;
         }
     }
 
@@ -201,11 +205,11 @@ public class DateTimeDialogUtil {
             cal.setTime(new Date());
             int currentHour = cal.get(Calendar.HOUR_OF_DAY);
             // Slot k in srhours is hour k + 8, so the first slot after the current hour is at
-            // currentHour - 6. At 10:xx this gives index 4, "12:00"; from hour 20 on, today is
-            // empty.
+            // currentHour - 6. At 10:xx this gives index 4, "12:00"; before 07:00 every slot is
+            // left; from hour 20 on, today is empty.
             int i1 = currentHour - 6;
-            if (currentHour > 6 && currentHour < srhours.length + 6) {
-                shours = Arrays.copyOfRange(srhours, currentHour - 6, srhours.length);
+            if (currentHour < srhours.length + 6) {
+                shours = Arrays.copyOfRange(srhours, Math.max(currentHour - 6, 0), srhours.length);
             } else {
                 shours = new String[0];
             }

@@ -96,7 +96,7 @@ public class HomeMagnetViewHorizontal extends HomeMagnetViewBase {
             // replaced by the stored ids.
             mTextViewTitle.setText(mTextTitle);
         } else {
-            setBackgroundResource(R.drawable.home_disabled_bg);
+            super.setBackgroundResource(R.drawable.home_disabled_bg);
             mImageView.setImageResource(R.drawable.icon_home_dismiss);
             mTextViewTitle.setText(R.string.more_services_coming_soon);
             hiddenTextContent();

@@ -41,8 +41,8 @@ public class LevelAndPriceView extends LinearLayout {
         xzj_level_price_unit = (TextView) findViewById(R.id.xzj_level_price_unit);
 
         xzj_level_price_ordprice = (TextView) findViewById(R.id.xzj_level_price_ordprice);
-        // Strike-through marks the original price; setFlags replaces the paint flags already set.
-        xzj_level_price_ordprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through marks the original price, added to the paint flags already set.
+        xzj_level_price_ordprice.getPaint().setFlags(xzj_level_price_ordprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**

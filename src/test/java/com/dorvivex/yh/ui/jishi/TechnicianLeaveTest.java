@@ -164,7 +164,9 @@ public class TechnicianLeaveTest extends AppHarness {
         View back = waitForFragment(home, R.id.secondlevel_fragment_container, JishiJieDanFragment.class).getView();
         View header = waitFor("the day's header", () -> shown(back, R.id.xzj_sticky_cancel));
         assertEquals(text(v, R.id.xzj_detail_qinjia_time), text(back, R.id.header_textview));
-        header.performClick();
+        // Cancel from the header as it sticks once the day's second slot is the top row.
+        StickyListHeadersListView list = (StickyListHeadersListView) back.findViewById(R.id.qingjia_list);
+        list.getAdapter().getHeaderView(1, null, list).findViewById(R.id.xzj_sticky_cancel).performClick();
         List<View> cancellable = new ArrayList<View>();
         SelectQTimeFragment c = slots(cancellable);
         assertEquals(2, cancellable.size());

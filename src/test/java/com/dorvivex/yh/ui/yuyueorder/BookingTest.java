@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.dorvivex.lib.widget.WheelView;
 import com.dorvivex.yh.R;
 import com.dorvivex.yh.model.AddressModel;
 import com.dorvivex.yh.model.LoginModel;
@@ -31,16 +33,33 @@ import com.dorvivex.yh.ui.projectAndWorker.ProjectDetailFragment;
 import com.dorvivex.yh.ui.projectAndWorker.ProjectListFragment;
 import com.dorvivex.yh.ui.projectAndWorker.WorkListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Collections;
+import java.util.TimeZone;
 
 /** Issue 8: booking from home's booking tile to the pay screen. */
 public class BookingTest extends OrderHarness {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Local time becomes hour o'clock (the minutes as they are). */
+    private static void localHour(int hour) {
+        int offset = ((hour - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+    }
 
     @Test
     public void bookForSomeoneElseFromTheHomeTileAfterLogin() {
@@ -156,6 +175,21 @@ public class BookingTest extends OrderHarness {
         click(a, R.id.xzj_subcribe_address_click);
         v = second(home, PostpartumFragment.class).getView();
         assertEquals("北京市  东城区东直门外大街8号", text(v, R.id.xzj_subscribe_address_tv));
+        click(v, R.id.xzj_subcribe_sure_bt);
+        toast("时间未选择");
+        localHour(3); // before 07:00 every hour from 08:00 is still ahead today
+        click(v, R.id.xzj_subscribe_time_rl);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(14, ((WheelView) d.findViewById(R.id.hour)).getViewAdapter().getItemsCount());
+        d.dismiss();
+        localHour(21); // today is over: back on today from another day's hour, no hour is set
+        click(v, R.id.xzj_subscribe_time_rl);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) d.findViewById(R.id.day)).setCurrentItem(2);
+        ((WheelView) d.findViewById(R.id.hour)).setCurrentItem(3);
+        ((WheelView) d.findViewById(R.id.day)).setCurrentItem(0);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toast("该日已无可预约时间");
         click(v, R.id.xzj_subcribe_sure_bt);
         toast("时间未选择");
         pickTime(v, R.id.xzj_subscribe_time_rl, R.id.xzj_select_time);

@@ -6,9 +6,12 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dorvivex.yh.R;
+import com.dorvivex.yh.adapter.CommentAdapter;
+import com.dorvivex.yh.adapter.CouponAdapter;
 import com.dorvivex.yh.model.LoginModel;
 import com.dorvivex.yh.model.OrderModel;
 import com.dorvivex.yh.model.ProjectInfoModel;
@@ -81,6 +84,22 @@ public class OrdersTest extends OrderHarness {
         v = pickCoupon(home, v, "20");
         assertEquals("-￥20", text(v, R.id.xzj_confirm_order_coupon_tv));
         assertEquals("￥218", text(v, R.id.xzj_confirm_order_pay_amount));
+        click(v, R.id.xzj_confirm_order_coupon_rl); // another row picked is the one drawn picked
+        CouponFragment list = second(home, CouponFragment.class);
+        waitFor("coupons", () -> list.getListAdapter().getCount() > 0);
+        CouponAdapter coupons = (CouponAdapter) list.getListAdapter();
+        int other = -1;
+        for (int i = 0; i < coupons.getCount(); i++) {
+            coupons.getView(i, null, list.getListView());
+            other = "10".equals(coupons.getItem(i).price) ? i : other;
+        }
+        coupons.notifyNum(other);
+        for (int i = 0; i < coupons.getCount(); i++) {
+            coupons.getView(i, null, list.getListView());
+        }
+        assertEquals(other, coupons.getmSelect());
+        home.onBackPressed();
+        v = second(home, ConfirmOrderFragment.class).getView();
         v = pickCoupon(home, v, "20"); // the chosen one again: taken back
         assertEquals("未使用优惠券", text(v, R.id.xzj_confirm_order_coupon_tv));
         assertEquals("￥238", text(v, R.id.xzj_confirm_order_pay_amount));
@@ -176,7 +195,7 @@ public class OrdersTest extends OrderHarness {
     public void confirmCompletionThenRate() {
         startApp();
         registerCustomer();
-        PayBackInfo o = book("4", "3");
+        PayBackInfo o = book("4", "5");
         payAtStandIn(o);
         HomeActivity home = startApp();
         click(row(ordersTab(home, 2), o), R.id.xzj_order_item_sure_bt);
@@ -186,9 +205,14 @@ public class OrdersTest extends OrderHarness {
         type(v, R.id.xzj_rating_content, "准时，手法还可以");
         click(v, R.id.xzj_sure_bt);
         toast("评论提交成功！");
-        CommentsForJishi c = ProjectInfoModel.sInstance.getCommentsForJishi("3").get(0);
+        CommentsForJishi c = ProjectInfoModel.sInstance.getCommentsForJishi("5").get(0);
         assertEquals("准时，手法还可以", c.content);
         assertEquals("2", c.praise);
+        // Her picture does not stay in her row when it is drawn again for a comment without one.
+        CommentAdapter comments = new CommentAdapter(home, ProjectInfoModel.sInstance.getCommentsForJishi("5"));
+        View r = comments.getView(0, null, null);
+        comments.getView(1, r, null);
+        assertNull(((ImageView) r.findViewById(R.id.xzj_comment_icon)).getDrawable());
         assertEquals("6", fetch(o).status);
         assertButtons(row(ordersTab(home, 3), o), false, false, true, false, false, true);
     }
