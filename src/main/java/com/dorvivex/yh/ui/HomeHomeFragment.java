@@ -110,8 +110,7 @@ public class HomeHomeFragment extends XzjBaseFragment {
     public MyLocationListenner myListener  = new MyLocationListenner();
 
     private void initLocation() {
-        // Location starts once per view creation but is stopped in every onPause, so after a pause
-        // and resume no new fixes arrive until the view is created again.
+        // Location starts once per view creation; onPause stops it and onResume starts it again.
         mLocationClient = new LocationClient(getActivity());
         mLocationClient.registerLocationListener(myListener);
         setLocationOption();
@@ -153,16 +152,23 @@ public class HomeHomeFragment extends XzjBaseFragment {
     public void onResume() {
         super.onResume();
         // Registered in onResume and unregistered in onPause so events are never delivered to a
-        // paused fragment; the two calls must stay paired.
+        // paused fragment; the two calls must stay paired. Location and the banners' auto-scroll
+        // (once the banners have loaded) start again after a pause.
         bus.register(this);
+        mLocationClient.registerLocationListener(myListener);
+        mLocationClient.start();
+        if (mAdverDataTask == null) {
+            home_pager_advert.startAutoScroll();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Stops fixes while the fragment is not visible.
+        // Stops fixes and the banners' auto-scroll while the fragment is not visible.
         mLocationClient.unRegisterLocationListener(myListener);
         mLocationClient.stop();
+        home_pager_advert.stopAutoScroll();
         bus.unregister(this);
     }
 

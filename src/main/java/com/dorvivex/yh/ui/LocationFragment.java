@@ -168,8 +168,10 @@ public class LocationFragment extends XzjBaseFragment {
 	
     @Override
     public void onDestroy() {
-        // Stops location updates so the listener is not called after the fragment is gone.
+        // Stops location updates and releases the place search, so neither calls this fragment
+        // after it is gone.
         mLocationClient.stop();
+        poiSearch.destroy();
         super.onDestroy();
     }
 	/*****

@@ -29,16 +29,19 @@ public class XzjApplication extends BootstrapApplication {
 
 	@Override
 	protected void workAroundCrash() {
-		// Replaces the default handler, so uncaught exceptions are only logged and the process is
-		// not ended by the default handler.
+		// Logs each uncaught exception with its stack trace, then hands it on to the handler that
+		// was there before, which ends the process as it would have without this one.
+		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 
 				// Index 2 of the current stack trace is logged as the location along with the
-				// message.
-				Ln.e("Error" + Thread.currentThread().getStackTrace()[2], throwable.getLocalizedMessage());
-				
+				// message and the exception itself.
+				Ln.e("Error" + Thread.currentThread().getStackTrace()[2], throwable.getLocalizedMessage(), throwable);
+				if (previous != null) {
+					previous.uncaughtException(thread, throwable);
+				}
 			}
 		});
 	}

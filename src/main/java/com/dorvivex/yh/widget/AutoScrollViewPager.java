@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager that, once startAutoScroll is called, turns to the next page every interval ms, going from
+ * ViewPager that, from startAutoScroll until stopAutoScroll, turns to the next page every interval ms, going from
  * the last page back to the first. A touch holds the turning until the finger is lifted, and nothing is
  * turned while the pager is off the window.
  */
@@ -44,6 +44,11 @@ public class AutoScrollViewPager extends ViewPager {
     public void startAutoScroll() {
         isAutoScroll = true;
         scheduleNext();
+    }
+
+    public void stopAutoScroll() {
+        isAutoScroll = false;
+        removeCallbacks(scrollNext);
     }
 
     private void scheduleNext() {

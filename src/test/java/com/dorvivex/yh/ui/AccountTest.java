@@ -125,7 +125,7 @@ public class AccountTest extends AppHarness {
         CheckBox show = (CheckBox) v.findViewById(R.id.login_check_cb);
         show.performClick();
         EditText password = (EditText) v.findViewById(R.id.xzj_login_password);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals("隐藏密码", show.getText().toString());
         type(v, R.id.xzj_login_phonenumber, phone);
         type(v, R.id.xzj_login_password, "abc123");

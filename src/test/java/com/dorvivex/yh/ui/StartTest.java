@@ -1,6 +1,7 @@
 package com.dorvivex.yh.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.dorvivex.yh.ui.splash.GuideActivity;
 import com.dorvivex.yh.ui.splash.SplashActicity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -32,5 +34,24 @@ public class StartTest extends AppHarness {
         next = waitFor("home", () -> Shadows.shadowOf(again).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anUncaughtExceptionGoesOnToTheHandlerBefore() throws InterruptedException {
+        Throwable[] seen = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen[0] = e);
+        try {
+            ((XzjApplication) RuntimeEnvironment.getApplication()).workAroundCrash();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread worker = new Thread(() -> {
+                throw crash;
+            });
+            worker.start();
+            worker.join();
+            assertSame(crash, seen[0]); // the process ends, as without the app's handler
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

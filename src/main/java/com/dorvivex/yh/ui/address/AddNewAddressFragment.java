@@ -48,9 +48,8 @@ public class AddNewAddressFragment extends XzjBaseFragment  {
 
     public AddNewAddressFragment(){
         super();
-        // Injection must run before register, since bus is null until then.
+        // Injection must run before onResume registers, since bus is null until then.
         Injector.inject(this);
-        this.bus.register(this);
     }
 
     @Override

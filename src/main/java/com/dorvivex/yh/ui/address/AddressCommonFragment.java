@@ -100,8 +100,8 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
 
     @Override
     public Loader<List<AddressInfo>> onCreateLoader(final int id, final Bundle args) {
-        // Captures the list shown before loading so a failed load keeps it on screen.
-        final List<AddressInfo> initialItems = items;
+        // A failed load keeps the list shown before it (the items the loader was created with)
+        // and its error is shown.
         return new ThrowableLoader<List<AddressInfo>>(getActivity(),items) {
             @Override
             public List<AddressInfo> loadData() throws Exception {
@@ -124,8 +124,8 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
                     });
                     return _items;
                 } catch (Exception e) {
-                    // keep showing the previous list when loading fails
-                    return initialItems;
+                    // the loader keeps showing the previous list and reports the error
+                    throw e;
                 }
             }
         };

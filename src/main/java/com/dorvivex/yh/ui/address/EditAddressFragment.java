@@ -49,12 +49,10 @@ public class EditAddressFragment extends XzjBaseFragment {
     protected Bus bus;
 
     /**
-     * Injection must run before register, since bus is null until injected. Registering here and
-     * again in onResume registers twice; onPause unregisters once.
+     * Injection must run before onResume registers, since bus is null until injected.
      */
     public EditAddressFragment() {
         Injector.inject(this);
-        bus.register(this);
     }
 
     @Override

@@ -106,12 +106,12 @@ public class LoginFragment extends XzjBaseFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // The IME Done action submits only while the login button is enabled; otherwise
-                // the event is left unhandled.
+                // The IME Done action taps the login button (with its checks) while it is enabled;
+                // otherwise the event is left unhandled.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // do login
                     if (mLoginBtn.isEnabled()) {
-                        handleLogin(mLoginBtn);
+                        mLoginBtn.performClick();
                         handled = true;
                     }
                 }
@@ -129,7 +129,7 @@ public class LoginFragment extends XzjBaseFragment {
                 if ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (mLoginBtn.isEnabled()) {
-                            handleLogin(mLoginBtn);
+                            mLoginBtn.performClick();
                             handled = true;
                         }
                     }
@@ -191,7 +191,7 @@ public class LoginFragment extends XzjBaseFragment {
 							login_check_cb.setText("隐藏密码");
 							// Visible-password mode shows the typed characters; unchecking
 							// restores masked text input.
-							mPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							login_check_cb.setText("显示密码");
 							mPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

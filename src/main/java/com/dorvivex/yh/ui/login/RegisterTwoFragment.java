@@ -101,8 +101,10 @@ public class RegisterTwoFragment extends XzjBaseFragment implements View.OnClick
 							boolean isChecked) {
 						if (isChecked) {
 							login_check_cb.setText("隐藏密码");
-							mRegPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-							mRegPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							mRegPwd1.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							mRegPwd2.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							login_check_cb.setText("显示密码");
 							mRegPwd1.setInputType(InputType.TYPE_CLASS_TEXT

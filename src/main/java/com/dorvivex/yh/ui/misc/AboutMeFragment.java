@@ -59,12 +59,10 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
     }
 
     /**
-     * Injection runs in the constructor, so bus is set before register is called and before any
-     * lifecycle callback.
+     * Injection runs in the constructor, so bus is set before onResume registers it.
      */
     public AboutMeFragment() {
         Injector.inject(this);
-        bus.register(this);
     }
 
     @InjectView(R.id.fragment_about_me_icon)

@@ -97,8 +97,8 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
 
     @Override
     public Loader<List<CouponInfo>> onCreateLoader(int id, Bundle args) {
-        // On any load error the loader returns the items it was created with, not an error.
-        final List<CouponInfo> initialItems = items;
+        // On a load error the loader keeps the error, which the screen shows, and returns the
+        // items it was created with.
         return new ThrowableLoader<List<CouponInfo>>(getActivity(), items) {
             @Override
             public List<CouponInfo> loadData() throws Exception {
@@ -126,7 +126,7 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
                         return Collections.emptyList();
                     }
                 } catch (Exception e) {
-                    return initialItems;
+                    throw e;
                 }
             }
         };

@@ -53,13 +53,13 @@ public class DisclaimerFragment extends XzjBaseFragment {
             xzj_title.setText("免责申明");
             xzj_discclaimer_wv.setHorizontalScrollBarEnabled(false);
             xzj_discclaimer_wv.loadUrl(url);
-            xzj_back.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
         }
+        xzj_back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 }

@@ -235,10 +235,13 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 	 * 初始化广播监听器
 	 */
 	private void initRecevice() {
-		completeReceiver = new CompleteReceiver();
-		/** register download success broadcast **/
-		getActivity().registerReceiver(completeReceiver,
-				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		// One receiver for this screen, however often the update is confirmed.
+		if (completeReceiver == null) {
+			completeReceiver = new CompleteReceiver();
+			/** register download success broadcast **/
+			getActivity().registerReceiver(completeReceiver,
+					new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		}
 		downloadApk();
 	}
 

@@ -559,12 +559,10 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 		if (f.exists()) {
 			f.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(f);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			// PNG is lossless, so the quality value 90 has no effect.
 			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

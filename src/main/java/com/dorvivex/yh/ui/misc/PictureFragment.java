@@ -14,7 +14,6 @@ import com.dorvivex.yh.ui.XzjBaseFragment;
 import com.dorvivex.yh.utils.XzjUtils;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen zoomable viewer for one image URL with a title, both taken from the arguments.
@@ -29,7 +28,6 @@ public class PictureFragment extends XzjBaseFragment {
 	@InjectView(R.id.title_name)
 	protected TextView title_name;
 	private String picurl,picname;
-	private PhotoViewAttacher mAttacher;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -51,9 +49,7 @@ public class PictureFragment extends XzjBaseFragment {
 	
 	private void initLayout() {
 		XzjUtils.picasso(picurl, xzj_picture_iv);
-		// The attacher adds pinch-zoom and pan to the PhotoView; it is kept in a field for the
-		// fragment's lifetime.
-		mAttacher=new PhotoViewAttacher(xzj_picture_iv);
+		// The PhotoView's own attacher gives it pinch-zoom and pan.
 		title_name.setText(picname);
 		xzj_back.setOnClickListener(new View.OnClickListener() {
 			@Override

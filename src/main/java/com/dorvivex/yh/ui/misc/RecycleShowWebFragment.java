@@ -86,8 +86,11 @@ public class RecycleShowWebFragment extends XzjBaseFragment implements View.OnCl
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             xzi_show_pg.setProgress(newProgress);
+            // Hidden when a page has loaded, shown again while the next one loads.
             if (newProgress==100){
                 xzi_show_pg.setVisibility(View.GONE);
+            } else {
+                xzi_show_pg.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }

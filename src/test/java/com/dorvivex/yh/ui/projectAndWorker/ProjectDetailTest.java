@@ -3,6 +3,7 @@ package com.dorvivex.yh.ui.projectAndWorker;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -136,7 +137,9 @@ public class ProjectDetailTest extends ProjectsHarness {
         click(synopsis, R.id.look_worker_card);
         View picture = waitForFragment(home, R.id.secondlevel_fragment_container, PictureFragment.class).getView();
         assertEquals("从业资格证", text(picture, R.id.title_name));
-        assertTrue(((PhotoView) picture.findViewById(R.id.xzj_picture_iv)).canZoom());
+        PhotoView photo = (PhotoView) picture.findViewById(R.id.xzj_picture_iv);
+        assertTrue(photo.canZoom());
+        assertSame(photo.getIPhotoViewImplementation(), Shadows.shadowOf(photo).getOnTouchListener()); // its own zoom
     }
 
     @Test

@@ -56,6 +56,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener: no result is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Places of the city whose name or address holds the keyword, in list order. */
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> found = new ArrayList<PoiInfo>();
