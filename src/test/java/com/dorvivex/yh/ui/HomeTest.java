@@ -17,12 +17,20 @@ import com.dorvivex.yh.R;
 import com.dorvivex.yh.common.Constants;
 import com.dorvivex.yh.model.LoginModel;
 import com.dorvivex.yh.model.ProjectInfoModel;
+import com.dorvivex.yh.pojo.QTimeMessager;
+import com.dorvivex.yh.pojo.XzjBusEvent;
+import com.dorvivex.yh.ui.address.AddNewAddressFragment;
+import com.dorvivex.yh.ui.address.EditAddressFragment;
+import com.dorvivex.yh.ui.calendar.JishiJieDanFragment;
 import com.dorvivex.yh.ui.login.LoginActivity;
 import com.dorvivex.yh.ui.misc.AboutUsFragment;
 import com.dorvivex.yh.ui.misc.MoreFragment;
 import com.dorvivex.yh.ui.misc.RecycleShowWebFragment;
 import com.dorvivex.yh.ui.projectAndWorker.ProjectAndWorkerFragment;
+import com.dorvivex.yh.ui.projectAndWorker.ProjectDetailFragment;
+import com.dorvivex.yh.ui.projectAndWorker.WorkerDetailFragment;
 import com.dorvivex.yh.ui.yuyueorder.ConfrimCompleteFragment;
+import com.dorvivex.yh.ui.yuyueorder.OrderListFragment;
 import com.dorvivex.yh.widget.AutoScrollViewPager;
 
 import org.junit.Test;
@@ -140,5 +148,23 @@ public class HomeTest extends AppHarness {
         assertNull(LoginModel.sInstance.getLoginBean());
         waitForFragment(home, FIRST, HomeHomeFragment.class);
         assertTrue(checked(home, R.id.btn_home_home));
+    }
+
+    @Test
+    public void screensBuiltButNotShownTakeNoEvents() {
+        HomeActivity home = startApp();
+        // As a pager or a restore builds them: no view yet, never resumed.
+        new AddNewAddressFragment();
+        new EditAddressFragment();
+        new JishiJieDanFragment();
+        new ProjectDetailFragment();
+        new WorkerDetailFragment();
+        new OrderListFragment();
+        Object[] events = {new XzjBusEvent.AddNewAddress(), new XzjBusEvent.EditAddress(), new QTimeMessager(),
+                new XzjBusEvent.ProjectYuyueTime(), new XzjBusEvent.YuyueTime(), new XzjBusEvent.ListRefresh()};
+        for (Object event : events) {
+            home.bus.post(event); // a subscriber reached would write to views it does not have
+        }
+        idle();
     }
 }

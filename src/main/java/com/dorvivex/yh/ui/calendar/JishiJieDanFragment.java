@@ -42,13 +42,12 @@ import javax.inject.Inject;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Registers with the bus in the constructor and again in onResume; onPause unregisters.
+ * Registers with the bus in onResume; onPause unregisters.
  */
 public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClickListener{
 	
 	public JishiJieDanFragment(){
 		Injector.inject(this);
-		bus.register(this);
 	}
 	
 	@Override

@@ -251,8 +251,7 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 
 	@Override
 	public Loader<List<QTime>> onCreateLoader(int id, Bundle args) {
-		// Returned if loading throws, so the list keeps its earlier contents.
-		final List<QTime> initialItems = items;
+		// If loading throws, the loader keeps the list's earlier contents and the error is shown.
 		return new ThrowableLoader<List<QTime>>(getActivity(), items) {
 
 			@SuppressWarnings("unchecked")
@@ -268,7 +267,7 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 						return Collections.emptyList();
 					}
 				} catch (Exception e) {
-					return initialItems;
+					throw e;
 				}
 			}
 		};

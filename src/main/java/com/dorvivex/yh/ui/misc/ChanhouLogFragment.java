@@ -89,12 +89,10 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
     }
 
     /**
-     * The constructor injects and registers on the bus, so the fragment is registered before any
-     * lifecycle callback runs; onResume registers again and onPause unregisters.
+     * The constructor injects; onResume registers on the bus and onPause unregisters.
      */
     public ChanhouLogFragment() {
         Injector.inject(this);
-        bus.register(this);
     }
 
     @Override

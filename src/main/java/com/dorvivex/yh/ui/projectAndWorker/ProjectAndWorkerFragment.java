@@ -357,13 +357,15 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 	}
 	
 	/**
-	 * Index 1 refreshes the worker list so it picks up the changed global filter. This needs
-	 * workerPage to exist already: it throws if the adapter has not built page 1 yet.
+	 * Index 1 refreshes the worker list so it picks up the changed global filter. workerPage is
+	 * taken from the adapter first: the page it holds, whether getItem built it or it came back
+	 * with the saved state.
 	 */
 	public void selectPage(int index) {
 		mCurrentPagerIndex = index;
 		updateUI();
 		if (index == 1) {
+	     workerPage = (WorkListFragment) mPagerAdapter.instantiateItem(xzj_project_worker_viewpager, 1);
 	     workerPage.refresh();
 		}
 	}
@@ -609,8 +611,7 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 			    	
 			        break;
 			    case 1:
-			    	// Stores a reference for selectPage; if the state adapter creates the page
-			    	// again, this reference is replaced.
+			    	// Stores a reference to the page; selectPage takes it from the adapter again.
 			    	workerPage = new WorkListFragment();
 			    	hindView(true);
 			        f = workerPage;

@@ -69,13 +69,10 @@ public class ProjectDetailFragment extends XzjBaseFragment {
 		bus.unregister(this);
 	}
 	/**
-	 * Injection has to run before register, because bus is only set by Injector.inject. The
-	 * instance is registered here and again in onResume, so its subscriber stays live while
-	 * paused.
+	 * Injection sets bus; the instance is registered only between onResume and onPause.
 	 */
 	public ProjectDetailFragment() {
 		Injector.inject(this);
-		bus.register(this);
 	}
 	private ProjectInfo projectInfo;
 	@Override

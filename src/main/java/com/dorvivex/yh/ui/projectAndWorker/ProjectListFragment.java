@@ -73,7 +73,7 @@ public class ProjectListFragment extends XzjListFragment<ProjectInfo> {
 
 			@Override
 			public List<ProjectInfo> loadData() throws Exception {
-				// On failure the previously loaded items are returned and the error is dropped.
+				// On failure the loader returns the previously loaded items and keeps the error.
 				// Without an activity, an empty list is returned.
 				List<ProjectInfo> infos = initialItems;
 				try {
@@ -82,7 +82,8 @@ public class ProjectListFragment extends XzjListFragment<ProjectInfo> {
 					else
 						infos = Collections.emptyList();
 				} catch (Exception e) {
-					// keep the previously loaded items
+					// the loader keeps the previously loaded items and reports the error
+					throw e;
 				}
 				return infos;
 			}

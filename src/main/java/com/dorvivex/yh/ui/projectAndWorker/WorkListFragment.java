@@ -138,7 +138,7 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 
 	@Override
 	public Loader<List<Worker>> onCreateLoader(int id, final Bundle args) {
-		// Captured so a failed load returns the items already on screen instead of nothing.
+		// A failed load returns the items already on screen (the loader's own) instead of nothing.
 		final List<Worker> initialItems = items;
 
 		return new ThrowableLoader<List<Worker>>(getActivity(), items) {
@@ -154,7 +154,8 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 						data = Collections.emptyList();
 					}
 				} catch (Exception e) {
-					// fall back to the items already shown
+					// the loader falls back to the items already shown and reports the error
+					throw e;
 				}
 				return data;
 			}

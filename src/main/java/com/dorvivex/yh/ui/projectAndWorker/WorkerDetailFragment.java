@@ -96,12 +96,11 @@ public class WorkerDetailFragment extends XzjBaseFragment {
     private boolean mFlag =false;
     
     /**
-     * Injection runs here, before any view exists, so bus is set by the time it is registered. The
-     * bus registration is then also repeated in onResume.
+     * Injection runs here, before any view exists, so bus is set by the time onResume registers
+     * it.
      */
     public WorkerDetailFragment() {
     	 Injector.inject(this);
-    	 bus.register(this);
     }
 
     @Override

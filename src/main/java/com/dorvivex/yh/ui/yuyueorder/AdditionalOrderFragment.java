@@ -159,8 +159,8 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 
 	@Override
 	public Loader<List<ProjectInfo>> onCreateLoader(int id, Bundle args) {
-		// Holds the current list so the catch block below can return the last known items when
-		// loading fails.
+		// Holds the current list; when loading fails the loader returns the items it was created
+		// with and reports the error.
 		initialItems = items;
 		return new ThrowableLoader<List<ProjectInfo>>(getActivity(), items) {
 
@@ -186,9 +186,8 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 						return Collections.emptyList();
 					}
 				} catch (Exception e) {
-					// Errors are swallowed and the previous list is returned, so getErrorMessage
-					// is not reached from this path.
-					return initialItems;
+					// The loader keeps the error, so getErrorMessage is shown.
+					throw e;
 				}
 			}
 		};

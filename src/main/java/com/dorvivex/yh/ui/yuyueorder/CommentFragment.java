@@ -83,9 +83,8 @@ public class CommentFragment extends XzjListFragment<CommentsForJishi> {
 
 	@Override
 	public Loader<List<CommentsForJishi>> onCreateLoader(int id, Bundle args) {
-		// Keeps the list shown when the loader was created, so a failed load returns those items
-		// instead of clearing the screen.
-		final List<CommentsForJishi> initialItems = items;
+		// A failed load returns the items shown when the loader was created (the loader's own)
+		// instead of clearing the screen, and its error is shown.
 		return new ThrowableLoader<List<CommentsForJishi>>(getActivity(),
 				items) {
 			@Override
@@ -109,9 +108,8 @@ public class CommentFragment extends XzjListFragment<CommentsForJishi> {
 						commentsForJishi = Collections.emptyList();
 					}
 				} catch (Exception e) {
-					// Any failure is swallowed and the earlier items are returned, which leaves
-					// the list unchanged.
-					commentsForJishi = initialItems;
+					// the loader keeps the error and leaves the list unchanged
+					throw e;
 				}
 				return commentsForJishi;
 			}

@@ -42,11 +42,10 @@ public class OrderListFragment extends XzjListFragment<PayBackInfo> {
     private int listType;
 
     /**
-     * Registers on the bus in the constructor as well as in onResume; onPause unregisters it.
+     * Registers on the bus in onResume; onPause unregisters it.
      */
     public OrderListFragment() {
         Injector.inject(this);
-        bus.register(this);
     }
 
     @Override

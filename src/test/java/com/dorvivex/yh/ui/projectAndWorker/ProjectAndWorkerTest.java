@@ -17,6 +17,8 @@ import com.dorvivex.yh.pojo.Worker;
 import com.dorvivex.yh.ui.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.Comparator;
@@ -81,6 +83,20 @@ public class ProjectAndWorkerTest extends ProjectsHarness {
         waitFor("price, highest first", () -> sorted(workers(list), w -> new BigDecimal(w.av_price), true));
         assertFalse(names(list).contains("林小红"));
         click(root, R.id.xzj_worker_filter_jiedanshu);
+        waitFor("order count, most first", () -> sorted(workers(list), w -> Integer.valueOf(w.order_num), true));
+    }
+
+    @Test
+    public void techniciansSortAgainOnceTheScreenIsRestored() {
+        startApp();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ProjectAndWorkerFragment pw = openTile(home.get(), R.id.home_home_nurse);
+        click(pw.getView(), R.id.button_worker);
+        loaded(pw, WorkListFragment.class);
+        home.recreate(); // as after a rotation: the pages come back with the saved state
+        ProjectAndWorkerFragment again = waitForFragment(home.get(), R.id.secondlevel_fragment_container, ProjectAndWorkerFragment.class);
+        WorkListFragment list = loaded(again, WorkListFragment.class);
+        click(again.getView(), R.id.xzj_worker_filter_jiedanshu);
         waitFor("order count, most first", () -> sorted(workers(list), w -> Integer.valueOf(w.order_num), true));
     }
 
