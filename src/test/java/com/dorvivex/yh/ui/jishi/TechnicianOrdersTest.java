@@ -200,6 +200,8 @@ public class TechnicianOrdersTest extends AppHarness {
         click(picker.getView(), R.id.xzj_add_order_bt);
         View form = waitForFragment(home, R.id.secondlevel_fragment_container, ChanhouLogFragment.class).getView();
         waitFor("the project shown", () -> "产后腹直肌修复".equals(text(form, R.id.xzj_log_server_project)));
+        ViewGroup servedAgain = (ViewGroup) form.findViewById(R.id.xzj_record_com_project);
+        waitFor("the projects served, loaded again", () -> servedAgain.getChildCount() > 0);
         assertEquals("1960.05.20", text(form, R.id.xzj_log_brith));
         int before = backend.recovers().size();
         click(form, R.id.xzj_temp_ok);
