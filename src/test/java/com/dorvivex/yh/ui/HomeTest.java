@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -17,8 +18,6 @@ import com.dorvivex.yh.R;
 import com.dorvivex.yh.common.Constants;
 import com.dorvivex.yh.model.LoginModel;
 import com.dorvivex.yh.model.ProjectInfoModel;
-import com.dorvivex.yh.pojo.QTimeMessager;
-import com.dorvivex.yh.pojo.XzjBusEvent;
 import com.dorvivex.yh.ui.address.AddNewAddressFragment;
 import com.dorvivex.yh.ui.address.EditAddressFragment;
 import com.dorvivex.yh.ui.calendar.JishiJieDanFragment;
@@ -151,20 +150,19 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
-    public void screensBuiltButNotShownTakeNoEvents() {
+    public void screensBuiltButNotShownAreNotOnTheBus() {
         HomeActivity home = startApp();
-        // As a pager or a restore builds them: no view yet, never resumed.
-        new AddNewAddressFragment();
-        new EditAddressFragment();
-        new JishiJieDanFragment();
-        new ProjectDetailFragment();
-        new WorkerDetailFragment();
-        new OrderListFragment();
-        Object[] events = {new XzjBusEvent.AddNewAddress(), new XzjBusEvent.EditAddress(), new QTimeMessager(),
-                new XzjBusEvent.ProjectYuyueTime(), new XzjBusEvent.YuyueTime(), new XzjBusEvent.ListRefresh()};
-        for (Object event : events) {
-            home.bus.post(event); // a subscriber reached would write to views it does not have
+        // As a pager or a restore builds them: no view yet, never resumed. An event reaching one
+        // would write to views it does not have.
+        Object[] built = {new AddNewAddressFragment(), new EditAddressFragment(), new JishiJieDanFragment(),
+                new ProjectDetailFragment(), new WorkerDetailFragment(), new OrderListFragment()};
+        for (Object screen : built) {
+            try {
+                home.bus.unregister(screen);
+                fail(screen.getClass().getSimpleName() + " is on the bus");
+            } catch (IllegalArgumentException notRegistered) {
+                // as it should be
+            }
         }
-        idle();
     }
 }
