@@ -105,10 +105,11 @@ public class OrderJSDetailFragment extends XzjBaseFragment implements View.OnCli
 	 */
 	private SafeAsyncTask<String> progressSafeTask;
 	/**
-	 * Same guard for the refresh fetch. A refresh asked for while one is running is dropped, not
-	 * queued.
+	 * Same guard for the refresh fetch. A refresh asked for while one is running is run once
+	 * more after it (fetchAgain), since the running one may predate a step just posted.
 	 */
 	private SafeAsyncTask<PayBackInfo> lastSafeTask;
+	private boolean fetchAgain;
 	
 	@Override
 	public void onViewCreated(View rootView, Bundle savedInstanceState) {
@@ -429,9 +430,15 @@ public class OrderJSDetailFragment extends XzjBaseFragment implements View.OnCli
 				@Override
 				protected void onFinally() throws RuntimeException {
 					lastSafeTask = null;
+					if (fetchAgain) {
+						fetchAgain = false;
+						queryLastOrderdata();
+					}
 				}
 			};
 			lastSafeTask.execute();
+		} else {
+			fetchAgain = true;
 		}
 	}
 }
