@@ -68,14 +68,13 @@ public class ProjectListFragment extends XzjListFragment<ProjectInfo> {
 
 	@Override
 	public Loader<List<ProjectInfo>> onCreateLoader(int id, Bundle args) {
-		final List<ProjectInfo> initialItems = items;
 		return new ThrowableLoader<List<ProjectInfo>>(getActivity(), items) {
 
 			@Override
 			public List<ProjectInfo> loadData() throws Exception {
 				// On failure the loader returns the previously loaded items and keeps the error.
 				// Without an activity, an empty list is returned.
-				List<ProjectInfo> infos = initialItems;
+				List<ProjectInfo> infos;
 				try {
 					if (getActivity() != null)
 						infos = getData();

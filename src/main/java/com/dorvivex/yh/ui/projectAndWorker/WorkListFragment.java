@@ -139,13 +139,11 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 	@Override
 	public Loader<List<Worker>> onCreateLoader(int id, final Bundle args) {
 		// A failed load returns the items already on screen (the loader's own) instead of nothing.
-		final List<Worker> initialItems = items;
-
 		return new ThrowableLoader<List<Worker>>(getActivity(), items) {
 
 			@Override
 			public List<Worker> loadData() throws Exception {
-				List<Worker> data = initialItems;
+				List<Worker> data;
 				try {
 					// A detached fragment yields an empty list, since getData reads its arguments.
 					if (getActivity() != null) {
