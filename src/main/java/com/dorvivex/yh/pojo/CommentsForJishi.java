@@ -1,7 +1,7 @@
 package com.dorvivex.yh.pojo;
 
 /**
- * One customer comment on a technician. praise is "1" good, "2" medium, "3" poor.
+ * One customer comment on a technician. praise is "3" good, "2" medium, "1" poor.
  */
 public class CommentsForJishi {
     public String phone;
