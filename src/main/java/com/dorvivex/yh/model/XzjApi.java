@@ -305,9 +305,10 @@ public interface XzjApi {
     String jishiCancelVacation(@Field("days") String days);
 
     /**
-     * The technician's hours for the 7 days from date ("yyyyMMdd"), one entry per day:
-     * {date "yyyyMMdd", vacationHours (hourly leave that can be cancelled), orderHours (slots
-     * with an order), unCancelHours (leave that can no longer be cancelled, e.g. past)}.
+     * The technician's hours from date ("yyyyMMdd"), one entry per day, for 7 days at least and
+     * on through the last day with his hourly leave or an order: {date "yyyyMMdd", vacationHours
+     * (hourly leave that can be cancelled), orderHours (slots with an order), unCancelHours
+     * (leave that can no longer be cancelled, e.g. past)}.
      */
     @GET("/jishi/calendar/day")
     List<JishiDayCalendar> getJishiDayCalendar(@Query("date") String date);
