@@ -119,7 +119,7 @@ public class HomeActivity extends XzjBaseActivity implements
     public void onTokenExpired(final XzjBusEvent.TokenExpired tokenExpired) {
         gotoFirstLevelHomeFragmentAndClearBackStack(HomeHomeFragment.class);
         clearLogin();
-        startLogin(1050);
+        startLogin(REQ_CODE_LOGIN_AFTEREXPIRED);
     }
 
     private void initLayout() {
@@ -168,8 +168,8 @@ public class HomeActivity extends XzjBaseActivity implements
     private void selectNewButton(int buttonResId) {
         if ((buttonResId == R.id.btn_home_order || buttonResId == R.id.btn_home_me) && !isLogin()) {
             startLogin(buttonResId == R.id.btn_home_order ?
-                    1040 :
-                    1030);
+                    REQ_CODE_LOGIN_ORDER :
+                    REQ_CODE_LOGIN_ME);
         } else {
             mCurrentSelection = buttonResId;
             updateUI();
@@ -180,17 +180,17 @@ public class HomeActivity extends XzjBaseActivity implements
     @Override
     public void loginSuccessful(int requestCode) {
         switch (requestCode) {
-            case 1030:
+            case REQ_CODE_LOGIN_ME:
                 selectNewButton(R.id.btn_home_me);
                 break;
-            case 1040:
+            case REQ_CODE_LOGIN_ORDER:
                 selectNewButton(R.id.btn_home_order);
                 break;
-            case 1010:
+            case REQ_CODE_LOGIN_YUYUE_CHANHOU:
                 onBackPressed();//回到预约页面
                 bus.post(XzjBusEvent.UserSelectFromYuYue.chanhoukangfu);
                 break;
-            case 1020:
+            case REQ_CODE_LOGIN_YUYUE_KANGFU:
                 onBackPressed();//回到预约页面
                 bus.post(XzjBusEvent.UserSelectFromYuYue.baojian);
                 break;
@@ -210,10 +210,10 @@ public class HomeActivity extends XzjBaseActivity implements
     @Override
     public void loginCancel(int requestCode) {
         switch (requestCode) {
-            case 1030:
+            case REQ_CODE_LOGIN_ME:
                 selectNewButton(R.id.btn_home_home);
                 break;
-            case 1040:
+            case REQ_CODE_LOGIN_ORDER:
                 selectNewButton(R.id.btn_home_home);
                 break;
         }
