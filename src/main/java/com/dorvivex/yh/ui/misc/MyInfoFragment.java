@@ -248,7 +248,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 			if (!isDataChange()) {
 				postInfo();
 			}else {
-				Toast.makeText(getActivity(), "没有更改", 0).show();
+				Toast.makeText(getActivity(), "没有更改", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.my_info_icon:
@@ -401,7 +401,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 					File tempFile = new File(Environment.getExternalStorageDirectory(),IMAGE_FILE_NAME);
 					startPhotoZoom(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(mContext, "未找到存储卡，无法存储照片！", 0).show();
+					Toast.makeText(mContext, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case RESULT_REQUEST_CODE:
@@ -526,7 +526,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 			}
 			@Override
 			public void onSuccess(MyInfo authSuccess) {
-				Toast.makeText(getActivity(), "提交成功", 0).show();
+				Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
 				postBusEvent(authSuccess);
 				// Resets so a repeat visit treats the uploaded avatar as the saved one.
 				mPhotoFlag = true;
