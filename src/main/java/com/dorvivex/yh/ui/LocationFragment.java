@@ -79,9 +79,8 @@ public class LocationFragment extends XzjBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.xzj_fragment_location, container,
+		return inflater.inflate(R.layout.xzj_fragment_location, container,
 				false);
-		return view;
 	}
 
 	@Override

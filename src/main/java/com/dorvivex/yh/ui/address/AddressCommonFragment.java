@@ -111,8 +111,7 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
                     if(getActivity() == null){
                         return Collections.emptyList();
                     }
-                    List<AddressInfo> _items = AddressModel.sInstance.getAddressList();
-                    final List<AddressInfo> res = _items;
+                    final List<AddressInfo> res = AddressModel.sInstance.getAddressList();
                     // The button limit is reapplied on the UI thread because this loader runs off
                     // it.
                     getActivity().runOnUiThread(new Runnable() {
@@ -122,7 +121,7 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
                             xzj_fragment_address_use_bt.setBackgroundResource(res != null && res.size() >= 3 ? R.drawable.xzj_address_add_newone_bg : R.drawable.xzj_address_add_new_bg);
                         }
                     });
-                    return _items;
+                    return res;
                 } catch (Exception e) {
                     // the loader keeps showing the previous list and reports the error
                     throw e;

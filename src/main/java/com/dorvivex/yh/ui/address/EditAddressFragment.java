@@ -65,8 +65,7 @@ public class EditAddressFragment extends XzjBaseFragment {
      * Reads the arguments on every call, so each task uses the id the fragment was opened with.
      */
     private AddressInfo getCurrentAddressInfo() {
-       AddressInfo addressInfo = getArguments().getParcelable("AddressInfo");
-        return  addressInfo;
+        return getArguments().getParcelable("AddressInfo");
     }
 
     @InjectView(R.id.edit_address)

@@ -59,9 +59,8 @@ public class RegisterTwoFragment extends XzjBaseFragment implements View.OnClick
 		// LoginModel call runs in handleRegister.
 		mPhone = getArguments().getString("phone");
 		mPhonecode = getArguments().getString("phonecode");
-		View view = inflater.inflate(R.layout.xzj_login_register_countersign,
+		return inflater.inflate(R.layout.xzj_login_register_countersign,
 				container, false);
-		return view;
 	}
 
 	@Override

@@ -91,9 +91,8 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_about_me, container,
+        return inflater.inflate(R.layout.fragment_about_me, container,
                 false);
-        return view;
     }
 
     @Override

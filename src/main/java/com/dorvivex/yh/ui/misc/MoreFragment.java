@@ -145,9 +145,7 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 
 				@Override
 				public Version call() throws Exception {
-					Version stateCode = MiscModel.getInstance()
-							.getNewVersion();
-					return stateCode;
+					return MiscModel.getInstance().getNewVersion();
 				}
 
 				@Override

@@ -96,8 +96,7 @@ public class SplashActicity extends Activity {
 
 	private BaseUrl postGetUrl(RestAdapter restAdapter) {
 		BaseUrlService service = restAdapter.create(BaseUrlService.class);
-		BaseUrl baseUrl = service.getURL();
-		return baseUrl;
+		return service.getURL();
 	}
 	
 	// Falls back to the second address service when the first one fails
@@ -109,8 +108,7 @@ public class SplashActicity extends Activity {
 
 				@Override
 				public BaseUrl call() throws Exception {
-					BaseUrl temp = postGetUrl(XzjUtils.postGetUrlTwo());
-					return temp;
+					return postGetUrl(XzjUtils.postGetUrlTwo());
 				}
 
 				@Override
@@ -143,8 +141,7 @@ public class SplashActicity extends Activity {
 
 				@Override
 				public BaseUrl call() throws Exception {
-					BaseUrl temp = postGetUrl(XzjUtils.postGetUrlOne());
-					return temp;
+					return postGetUrl(XzjUtils.postGetUrlOne());
 				}
 
 				@Override
@@ -176,8 +173,7 @@ public class SplashActicity extends Activity {
 
 				@Override
 				public String call() throws Exception {
-					String response = MiscModel.getInstance().firstDownload();
-					return response;
+					return MiscModel.getInstance().firstDownload();
 				}
 
 				@Override
