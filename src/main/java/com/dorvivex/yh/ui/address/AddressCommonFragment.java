@@ -2,7 +2,6 @@ package com.dorvivex.yh.ui.address;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +134,7 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
         Bundle bundle = new Bundle();
         // The position indexes the model's cached list, so it must stay in the same order as the
         // adapter's items.
-        bundle.putParcelable("AddressInfo",(Parcelable) AddressModel.sInstance.getAddressListFromCache().get(position));
+        bundle.putParcelable("AddressInfo",AddressModel.sInstance.getAddressListFromCache().get(position));
         ((HomeActivity) getActivity()).gotoSecondFragment(EditAddressFragment.class,bundle);
     }
 }

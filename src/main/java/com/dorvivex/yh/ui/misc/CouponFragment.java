@@ -151,7 +151,7 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         if(mFlag) { 
-            CouponInfo p = (CouponInfo) getListAdapter().getItem(position);
+            CouponInfo p = getListAdapter().getItem(position);
             // isFailure returns true while the coupon is still valid, so this branch runs for an
             // expired coupon.
             if(!isFailure(p.failure_time)){
