@@ -234,9 +234,8 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.xzj_back_iv:
-			// The name reads inverted: isDataChange returns true when nothing changed, so the
-			// confirm dialog only appears after an edit.
-			if (!isDataChange()) {
+			// The confirm dialog only appears after an edit.
+			if (!isDataUnchanged()) {
 				showBackDialog();
 			}else {
 				XzjUtils.hideKeyboard(getActivity(),xzj_back_iv);
@@ -245,7 +244,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 			break;
 		case R.id.xzj_my_info_complete:
 			// Posts only when something differs; true here means nothing changed.
-			if (!isDataChange()) {
+			if (!isDataUnchanged()) {
 				postInfo();
 			}else {
 				Toast.makeText(getActivity(), "没有更改", Toast.LENGTH_SHORT).show();
@@ -268,18 +267,18 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	 * Returns true when nothing differs from the loaded info (health and its "other" text,
 	 * category, ID card, sex, name) and no new photo was picked.
 	 */
-	private boolean isDataChange(){
+	private boolean isDataUnchanged(){
 		// Refreshes info from the text fields first, so the comparison sees current input.
 		saveComData();
-		return !isEqual(allInfo.ps,info.ps)&&!isEqual(allInfo.description,info.description)&&!isEqual(allInfo.category,info.category)&&
-				!isEqual(allInfo.card, info.card)&&!isEqual(allInfo.sex, info.sex)&&!isEqual(allInfo.username, info.username)&&mPhotoFlag;
+		return !isDifferent(allInfo.ps,info.ps)&&!isDifferent(allInfo.description,info.description)&&!isDifferent(allInfo.category,info.category)&&
+				!isDifferent(allInfo.card, info.card)&&!isDifferent(allInfo.sex, info.sex)&&!isDifferent(allInfo.username, info.username)&&mPhotoFlag;
 	}
 	
 	
 	/**
 	 * Returns false when both strings are empty or equal, true otherwise.
 	 */
-	private boolean isEqual(String one,String two){
+	private boolean isDifferent(String one,String two){
 		if ((TextUtils.isEmpty(one)&&TextUtils.isEmpty(two))||(!TextUtils.isEmpty(one)&&!TextUtils.isEmpty(two)&&one.equals(two))) {
 			return false;
 		}else {
