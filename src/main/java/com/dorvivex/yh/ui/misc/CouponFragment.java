@@ -152,9 +152,8 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
     public void onListItemClick(ListView l, View v, int position, long id) {
         if(mFlag) { 
             CouponInfo p = getListAdapter().getItem(position);
-            // isFailure returns true while the coupon is still valid, so this branch runs for an
-            // expired coupon.
-            if(!isFailure(p.failure_time)){
+            // This branch runs for an expired coupon.
+            if(!isUnexpired(p.failure_time)){
                 Toast.makeText(getActivity(), "优惠券已过期", Toast.LENGTH_SHORT).show();
             }else{
                 String order_amount = getArguments().getString("order_amount");
@@ -190,7 +189,7 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
     }
     
     // True while the coupon's expiry time (in seconds) is still in the future
-    private boolean isFailure(String failure_time){
+    private boolean isUnexpired(String failure_time){
         // Compares in seconds, e.g. 1700000000 is still valid if the current time is below that.
         long curtime  = System.currentTimeMillis()/1000;
         long failure = Long.parseLong(failure_time);
