@@ -232,7 +232,7 @@ public class LoginFragment extends XzjBaseFragment {
 
     private TextWatcher validationTextWatcher() {
         return new TextWatcherAdapter() {
-            public void afterTextChanged(final Editable gitDirEditText) {
+            public void afterTextChanged(final Editable s) {
                 updateUIWithValidation();
             }
         };
