@@ -230,11 +230,11 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
     }
     
     
-    private void setUI(List<ProjectInfo> lists) {
+    private void setUI(List<ProjectInfo> projects) {
         // Adds one plain TextView per project, in list order; an empty list adds nothing.
-        for (ProjectInfo list : lists) {
+        for (ProjectInfo project : projects) {
             TextView tv = new TextView(getActivity());
-            tv.setText(list.project_name);
+            tv.setText(project.project_name);
             xzj_record_com_project.addView(tv);
         }
 
