@@ -147,7 +147,6 @@ public class EditAddressFragment extends XzjBaseFragment {
      */
     private  void handleUpdate(){
        if (mUpdateTask == null){
-           String newAddress_one=mAddressEditText.getText().toString();
            // Both strings are read now, on the UI thread, because call() runs off it and must not
            // touch the views.
            final String newAddress_two=mAddressEditText.getText().toString();
