@@ -120,12 +120,12 @@ public class AddNewAddressFragment extends XzjBaseFragment  {
         // A task still running blocks a second submit; onFinally clears the field to allow the
         // next one.
         if (mAddAddressTask == null) {
-            final String newAddress_two = mNewAddressEditText.getText().toString();
-            final String newAddress_one = xzj_fragment_address_like.getText().toString();
+            final String detail = mNewAddressEditText.getText().toString();
+            final String area = xzj_fragment_address_like.getText().toString();
             mAddAddressTask= new SafeAsyncTask<Boolean>() {
                 public Boolean call() throws Exception {
                      // The stored address is "北京市", the picked area, two spaces, then the detail.
-                     AddressModel.sInstance.addAddress("北京市"+newAddress_one+"  "+ newAddress_two);
+                     AddressModel.sInstance.addAddress("北京市"+area+"  "+ detail);
                      return true;
                 }
 

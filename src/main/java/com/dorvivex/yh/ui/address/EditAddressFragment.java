@@ -149,14 +149,14 @@ public class EditAddressFragment extends XzjBaseFragment {
        if (mUpdateTask == null){
            // Both strings are read now, on the UI thread, because call() runs off it and must not
            // touch the views.
-           final String newAddress_two=mAddressEditText.getText().toString();
-           final String newAddress_one2= xzj_edit_address_like_tv.getText().toString();
+           final String detail=mAddressEditText.getText().toString();
+           final String area= xzj_edit_address_like_tv.getText().toString();
           mUpdateTask=new SafeAsyncTask<Boolean>() {
               @Override
               public Boolean call() throws Exception {
                   // The saved address is "北京市" + area label + two spaces + street text; for
                   // example, area "A" and street "B" give "北京市A  B".
-                  AddressModel.sInstance.updateAddressList(getCurrentAddressInfo().id,"北京市"+newAddress_one2+"  "+newAddress_two);
+                  AddressModel.sInstance.updateAddressList(getCurrentAddressInfo().id,"北京市"+area+"  "+detail);
                   return true;
               }
 
