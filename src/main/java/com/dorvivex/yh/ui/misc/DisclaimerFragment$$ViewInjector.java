@@ -14,12 +14,12 @@ public class DisclaimerFragment$$ViewInjector {
   public static void inject(Views.Finder finder, final com.dorvivex.yh.ui.misc.DisclaimerFragment target, Object source) {
     View view;
     view = finder.findById(source, R.id.xzj_discclaimer_wv);
-    ((com.dorvivex.yh.ui.misc.DisclaimerFragment) target).xzj_discclaimer_wv = (WebView) view;
+    target.xzj_discclaimer_wv = (WebView) view;
     view = finder.findById(source, R.id.xzj_title);
-    ((com.dorvivex.yh.ui.misc.DisclaimerFragment) target).xzj_title = (TextView) view;
+    target.xzj_title = (TextView) view;
     view = finder.findById(source, R.id.xzj_order_reading);
-    ((com.dorvivex.yh.ui.misc.DisclaimerFragment) target).xzj_order_reading = (ScrollView) view;
+    target.xzj_order_reading = (ScrollView) view;
     view = finder.findById(source, R.id.xzj_back);
-    ((com.dorvivex.yh.ui.misc.DisclaimerFragment) target).xzj_back = (ImageView) view;
+    target.xzj_back = (ImageView) view;
   }
 }

@@ -13,10 +13,10 @@ public class FeedbackFragment$$ViewInjector {
   public static void inject(Views.Finder finder, final com.dorvivex.yh.ui.misc.FeedbackFragment target, Object source) {
     View view;
     view = finder.findById(source, R.id.btn_commit_feedback);
-    ((com.dorvivex.yh.ui.misc.FeedbackFragment) target).btn_commit_feedback = (Button) view;
+    target.btn_commit_feedback = (Button) view;
     view = finder.findById(source, R.id.et_context_feedback);
-    ((com.dorvivex.yh.ui.misc.FeedbackFragment) target).et_context_feedback = (EditText) view;
+    target.et_context_feedback = (EditText) view;
     view = finder.findById(source, R.id.xzj_feedback_back);
-    ((com.dorvivex.yh.ui.misc.FeedbackFragment) target).xzj_feedback_back = (ImageView) view;
+    target.xzj_feedback_back = (ImageView) view;
   }
 }
