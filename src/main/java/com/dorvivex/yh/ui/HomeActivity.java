@@ -219,15 +219,15 @@ public class HomeActivity extends XzjBaseActivity implements
         }
     }
 
-    private SafeAsyncTask<Version> querenYuyueTaks;
+    private SafeAsyncTask<Version> mVersionTask;
 
     private void checkVersion() {
-        handleEmploy();
+        handleVersion();
     }
 
-    private void handleEmploy() {
-        if (querenYuyueTaks == null) {
-            querenYuyueTaks = new SafeAsyncTask<Version>() {
+    private void handleVersion() {
+        if (mVersionTask == null) {
+            mVersionTask = new SafeAsyncTask<Version>() {
                 @Override
                 public Version call() throws Exception {
                     return MiscModel.getInstance().getNewVersion();
@@ -244,10 +244,10 @@ public class HomeActivity extends XzjBaseActivity implements
 
                 @Override
                 protected void onFinally() throws RuntimeException {
-                    querenYuyueTaks = null;
+                    mVersionTask = null;
                 }
             };
-            querenYuyueTaks.execute();
+            mVersionTask.execute();
         }
     }
 

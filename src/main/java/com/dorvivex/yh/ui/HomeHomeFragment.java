@@ -74,7 +74,7 @@ public class HomeHomeFragment extends XzjBaseFragment {
     private List<Banner> defaultBanner;
 
     private SafeAsyncTask<List<Banner>> mAdverDataTask;
-    private SafeAsyncTask<MyInfo> mFeedbackTask;
+    private SafeAsyncTask<MyInfo> mMyInfoTask;
 
     public HomeHomeFragment() {
         // Injection runs in the constructor, so bus is set before any lifecycle callback uses it.
@@ -310,10 +310,10 @@ public class HomeHomeFragment extends XzjBaseFragment {
         super.onDestroy();
     }
 
-    private void handleDefult() {
+    private void handleMyInfo() {
         // Same single-flight guard as the banner task.
-        if (mFeedbackTask == null) {
-            mFeedbackTask = new SafeAsyncTask<MyInfo>() {
+        if (mMyInfoTask == null) {
+            mMyInfoTask = new SafeAsyncTask<MyInfo>() {
                 @Override
                 public MyInfo call() throws Exception {
                     return MiscModel.getInstance().getMyinfo();
@@ -330,10 +330,10 @@ public class HomeHomeFragment extends XzjBaseFragment {
 
                 @Override
                 protected void onFinally() throws RuntimeException {
-                    mFeedbackTask = null;
+                    mMyInfoTask = null;
                 }
             };
-            mFeedbackTask.execute();
+            mMyInfoTask.execute();
         }
     }
 

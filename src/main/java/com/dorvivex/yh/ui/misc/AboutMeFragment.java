@@ -86,7 +86,7 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
     protected View update_pwd_area;
 
     private MyInfo mInfo;
-    private SafeAsyncTask<MyInfo> mFeedbackTask;
+    private SafeAsyncTask<MyInfo> mMyInfoTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -103,7 +103,7 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
 
     private void initData() {
         mInfo = new MyInfo();
-        handleDefult();
+        handleMyInfo();
     }
 
     private void initUI() {
@@ -121,7 +121,7 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
         // mInfo stay unset.
         if (LoginModel.sInstance.getLoginBean() != null) {
             fragment_about_me_nikename.setText(LoginModel.sInstance.getLoginBean().getPhone());
-            handleDefult();
+            handleMyInfo();
 
         }
     }
@@ -203,10 +203,10 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
     /**
      * 请求数据
      */
-    private void handleDefult() {
+    private void handleMyInfo() {
         // Only one fetch runs at a time. onFinally clears the field so the next one can start.
-        if (mFeedbackTask == null) {
-            mFeedbackTask = new SafeAsyncTask<MyInfo>() {
+        if (mMyInfoTask == null) {
+            mMyInfoTask = new SafeAsyncTask<MyInfo>() {
                 @Override
                 public MyInfo call() throws Exception {
 
@@ -227,10 +227,10 @@ public class AboutMeFragment extends XzjBaseFragment implements View.OnClickList
 
                 @Override
                 protected void onFinally() throws RuntimeException {
-                    mFeedbackTask = null;
+                    mMyInfoTask = null;
                 }
             };
-            mFeedbackTask.execute();
+            mMyInfoTask.execute();
         }
     }
 

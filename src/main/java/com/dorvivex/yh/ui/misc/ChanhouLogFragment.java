@@ -165,7 +165,7 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
      * The null check keeps a second tap from starting another upload while one is running;
      * onFinally resets the field.
      */
-    private void handleEmploy() {
+    private void handleRecovers() {
         if (querenLogTaks == null) {
             querenLogTaks = new SafeAsyncTask<String>() {
                 @Override
@@ -279,7 +279,7 @@ public class ChanhouLogFragment extends XzjBaseFragment implements View.OnClickL
                 else if(TextUtils.isEmpty(xzj_log_child_brith.getText().toString()))
                     showToa("分娩日期不能为空");
                 else {
-                    handleEmploy();
+                    handleRecovers();
                     XzjUtils.hideKeyboard(getActivity(), xzj_temp_ok);
                 }
                 break;

@@ -71,7 +71,7 @@ public class FeedbackFragment extends XzjBaseFragment implements View.OnClickLis
                 if (et_context_feedback.getText().toString() == null || et_context_feedback.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "没有填写任何内容！", Toast.LENGTH_SHORT).show();
                 } else {
-                    handleDefult();
+                    handleFeedback();
                 }
                 XzjUtils.hideKeyboard(getActivity(), btn_commit_feedback);
                 break;
@@ -80,7 +80,7 @@ public class FeedbackFragment extends XzjBaseFragment implements View.OnClickLis
         }
     }
 
-    private void handleDefult() {
+    private void handleFeedback() {
         if (mFeedbackTask == null) {
             mFeedbackTask = new SafeAsyncTask<String>() {
 

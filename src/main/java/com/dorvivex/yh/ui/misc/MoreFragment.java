@@ -107,7 +107,7 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 	 * 检查版本更新
 	 */
 	private void checkVersion() {
-		handleEmploy();
+		handleVersion();
 	}
 
 	/**
@@ -139,9 +139,9 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 	/**
 	 * 查询最新版本
 	 */
-	private void handleEmploy() {
-		if (querenYuyueTaks == null) {
-			querenYuyueTaks = new SafeAsyncTask<Version>() {
+	private void handleVersion() {
+		if (mVersionTask == null) {
+			mVersionTask = new SafeAsyncTask<Version>() {
 
 				@Override
 				public Version call() throws Exception {
@@ -163,11 +163,11 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 				@Override
 				protected void onFinally() throws RuntimeException {
 					hideProgress();
-					querenYuyueTaks = null;
+					mVersionTask = null;
 				}
 			};
-			showProgress(querenYuyueTaks, "检查更新", "请稍等");
-			querenYuyueTaks.execute();
+			showProgress(mVersionTask, "检查更新", "请稍等");
+			mVersionTask.execute();
 		}
 	}
 
@@ -272,7 +272,7 @@ public class MoreFragment extends XzjBaseFragment implements View.OnClickListene
 		return f.getAbsolutePath();
 	}
 
-	private SafeAsyncTask<Version> querenYuyueTaks;
+	private SafeAsyncTask<Version> mVersionTask;
 	private CompleteReceiver completeReceiver;
 
 }

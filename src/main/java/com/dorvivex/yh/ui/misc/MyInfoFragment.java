@@ -107,7 +107,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	 * camera writes to.
 	 */
 	private String mIcon=IMAGE_FILE_NAME;
-	private SafeAsyncTask<MyInfo> mFeedbackTask;
+	private SafeAsyncTask<MyInfo> mUploadTask;
 	private TypedFile iconfile;
 	/**
 	 * True while no new avatar has been cropped; setImageToView clears it and a successful upload
@@ -290,7 +290,7 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	
 	private void postInfo() {
 		if (saveData()) {
-			handleDefult(iconfile);
+			handleUpload(iconfile);
 		}
 	}
 	
@@ -506,12 +506,12 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 	}
 	
 	
-	private void handleDefult(final TypedFile mFile){
+	private void handleUpload(final TypedFile mFile){
 		// Guards against a second submit while one upload is running; onFinally clears the field.
-		if (mFeedbackTask!= null) {
+		if (mUploadTask!= null) {
 			return;
 		}
-		mFeedbackTask = new SafeAsyncTask<MyInfo>(){
+		mUploadTask = new SafeAsyncTask<MyInfo>(){
 
 			@Override
 			public MyInfo call() throws Exception {
@@ -535,10 +535,10 @@ public class MyInfoFragment extends XzjBaseFragment implements View.OnClickListe
 			protected void onFinally()
 					throws RuntimeException {
 				hideProgress();
-				mFeedbackTask = null;
+				mUploadTask = null;
 			}};
-			showProgress(mFeedbackTask, "获取个人信息", "请稍等");
-			mFeedbackTask.execute();
+			showProgress(mUploadTask, "获取个人信息", "请稍等");
+			mUploadTask.execute();
 			
 		}
 	

@@ -26,11 +26,11 @@ public class SplashActicity extends Activity {
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
-	private SafeAsyncTask<BaseUrl> querenYuyueTaks;
+	private SafeAsyncTask<BaseUrl> mUrlTask;
 
-	private SafeAsyncTask<BaseUrl> querenYuyueTaksOne;
+	private SafeAsyncTask<BaseUrl> mUrlTaskOne;
 
-	private SafeAsyncTask<String> querenYuyueTaksTwo;
+	private SafeAsyncTask<String> mFirstDownloadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SplashActicity extends Activity {
 		// When the installation id is "first", a first-download request is sent. Its result and
 		// any failure are ignored.
 		if ("first".equals(id)) {
-			querenYuyueTaksTwo();
+			postFirstDownload();
 		}
 	}
 
@@ -101,10 +101,10 @@ public class SplashActicity extends Activity {
 	
 	// Falls back to the second address service when the first one fails
 	private void handleURL() {
-		if (querenYuyueTaks == null) {
+		if (mUrlTask == null) {
 			// The host from postGetUrlTwo is tried first. Any exception falls through to
 			// postGetUrlOne.
-			querenYuyueTaks = new SafeAsyncTask<BaseUrl>() {
+			mUrlTask = new SafeAsyncTask<BaseUrl>() {
 
 				@Override
 				public BaseUrl call() throws Exception {
@@ -128,16 +128,16 @@ public class SplashActicity extends Activity {
 
 				@Override
 				protected void onFinally() throws RuntimeException {
-					querenYuyueTaks = null;
+					mUrlTask = null;
 				}
 			};
-			querenYuyueTaks.execute();
+			mUrlTask.execute();
 		}
 	}
 
 	private void handleURLOne() {
-		if (querenYuyueTaksOne == null) {
-			querenYuyueTaksOne = new SafeAsyncTask<BaseUrl>() {
+		if (mUrlTaskOne == null) {
+			mUrlTaskOne = new SafeAsyncTask<BaseUrl>() {
 
 				@Override
 				public BaseUrl call() throws Exception {
@@ -157,19 +157,19 @@ public class SplashActicity extends Activity {
 
 				@Override
 				protected void onFinally() throws RuntimeException {
-					querenYuyueTaksOne = null;
+					mUrlTaskOne = null;
 					// Navigating in onFinally moves the app on whether or not this fallback
 					// succeeds. If it fails, Constants keeps its existing hosts.
 					isFirst();
 				}
 			};
-			querenYuyueTaksOne.execute();
+			mUrlTaskOne.execute();
 		}
 	}
 
-	private void querenYuyueTaksTwo() {
-		if (querenYuyueTaksTwo == null) {
-			querenYuyueTaksTwo = new SafeAsyncTask<String>() {
+	private void postFirstDownload() {
+		if (mFirstDownloadTask == null) {
+			mFirstDownloadTask = new SafeAsyncTask<String>() {
 
 				@Override
 				public String call() throws Exception {
@@ -188,10 +188,10 @@ public class SplashActicity extends Activity {
 
 				@Override
 				protected void onFinally() throws RuntimeException {
-					querenYuyueTaksTwo = null;
+					mFirstDownloadTask = null;
 				}
 			};
-			querenYuyueTaksTwo.execute();
+			mFirstDownloadTask.execute();
 		}
 	}
 }
