@@ -104,7 +104,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 			@Override
 			public void onClick(View arg0) {
 				if(TextUtils.isEmpty(xzj_detail_time.getText().toString())){
-					Toast.makeText(getActivity(), "请选择时间段", 0).show();
+					Toast.makeText(getActivity(), "请选择时间段", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -149,7 +149,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 						getXzjActivity().gotoSecondFragment(SelectQTimeFragment.class,bundle);
 						
 				}else{
-					Toast.makeText(getActivity(), "没有选择日期", 0).show();
+					Toast.makeText(getActivity(), "没有选择日期", Toast.LENGTH_SHORT).show();
 				}
 			
 			break;
@@ -326,7 +326,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 				}
 				@Override
 				public void onSuccess(String version) {
-					Toast.makeText(getActivity(), "请假成功", 0).show();
+					Toast.makeText(getActivity(), "请假成功", Toast.LENGTH_SHORT).show();
 					xzj_detail_time.setText("");
 					// Reloads the calendar after success so the new vacation is shown.
 					getJishiCalendar(getTodayString());
