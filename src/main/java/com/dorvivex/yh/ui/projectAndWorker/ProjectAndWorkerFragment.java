@@ -193,8 +193,7 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 			      
 			      if (mSearchInput.requestFocus()) {
 			    	  InputMethodManager imm = (InputMethodManager) getXzjActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-						// The flag 1 is SHOW_IMPLICIT.
-						imm.showSoftInput(mSearchInput, 1);
+						imm.showSoftInput(mSearchInput, InputMethodManager.SHOW_IMPLICIT);
 					 }
 			}
 		});
