@@ -31,6 +31,7 @@ import com.dorvivex.yh.pojo.ProjectInfo;
 import com.dorvivex.yh.pojo.XzjBusEvent;
 import com.dorvivex.yh.ui.DetailReadingFragment;
 import com.dorvivex.yh.ui.HomeActivity;
+import com.dorvivex.yh.ui.XzjBaseActivity;
 import com.dorvivex.yh.ui.XzjBaseFragment;
 import com.dorvivex.yh.ui.yuyueorder.ConfrimCompleteFragment;
 import com.dorvivex.yh.utils.XzjUtils;
@@ -130,7 +131,7 @@ public class ProjectDetailFragment extends XzjBaseFragment {
 				if(!isLogin()){
 					// A user who is not logged in is sent to login with request code 1000. The
 					// booking draft stays in place so it can be resumed later.
-					ProjectDetailFragment.this.startLogin(1000);
+					ProjectDetailFragment.this.startLogin(XzjBaseActivity.REQ_CODE_DONOTHING);
 				}else{
 					//去下个页面，即确认页面
 					AddressModel.sInstance.preloadAddress();//去拉取默认地址

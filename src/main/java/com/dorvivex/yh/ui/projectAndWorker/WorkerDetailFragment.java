@@ -29,6 +29,7 @@ import com.dorvivex.yh.model.ProjectInfoModel;
 import com.dorvivex.yh.pojo.Worker;
 import com.dorvivex.yh.pojo.XzjBusEvent;
 import com.dorvivex.yh.ui.HomeActivity;
+import com.dorvivex.yh.ui.XzjBaseActivity;
 import com.dorvivex.yh.ui.XzjBaseFragment;
 import com.dorvivex.yh.ui.yuyueorder.CommentFragment;
 import com.dorvivex.yh.ui.yuyueorder.ConfrimCompleteFragment;
@@ -197,7 +198,7 @@ public class WorkerDetailFragment extends XzjBaseFragment {
 				}else if(!isLogin()){
 					// Request code 1000. The result of the login screen is handled by the base
 					// class, not here.
-					startLogin(1000);
+					startLogin(XzjBaseActivity.REQ_CODE_DONOTHING);
 				}else{
 					// Address loading starts here so it is under way before the confirm screen
 					// opens.

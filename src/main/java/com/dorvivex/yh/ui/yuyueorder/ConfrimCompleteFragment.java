@@ -284,7 +284,7 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 				@Override
 				public void onClick(View v) {
 					if(!isLogin()) {
-						startLogin(1010);
+						startLogin(XzjBaseActivity.REQ_CODE_LOGIN_YUYUE_CHANHOU);
 					} else {
 						closeMeWithSelection(UserSelectFromYuYue.chanhoukangfu);
 					}
@@ -294,7 +294,7 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 				@Override
 				public void onClick(View v) {
 					if(!isLogin()) {
-						startLogin(1020);
+						startLogin(XzjBaseActivity.REQ_CODE_LOGIN_YUYUE_KANGFU);
 					} else {
 						closeMeWithSelection(UserSelectFromYuYue.baojian);
 					}
