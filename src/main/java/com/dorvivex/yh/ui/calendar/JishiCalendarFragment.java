@@ -144,12 +144,11 @@ public class JishiCalendarFragment extends XzjBaseFragment {
 
 				@Override
 				public String call() throws Exception {
-					String res = MiscModel
+					return MiscModel
 							.getInstance()
 							.jishiAddNewVacation(
 									JishiCalendarHelper.getNewVacationListStringToServer(mNewOffGridView
 											.getAdapter()));
-					return res;
 				}
 
 				@Override
@@ -187,11 +186,10 @@ public class JishiCalendarFragment extends XzjBaseFragment {
 
 				@Override
 				public String call() throws Exception {
-					String res = MiscModel.getInstance()
+					return MiscModel.getInstance()
 							.jishiCancelVacation(
 									JishiCalendarHelper.getCancelVacationListStringToServer(mCancelOffGridView
 											.getAdapter()));
-					return res;
 				}
 
 				@Override

@@ -65,8 +65,7 @@ public class JishiCalendarHelper {
 			d.serverAcceptString = serverAcceptString;
 			
 			SimpleDateFormat smf2 = new SimpleDateFormat("MM月dd日");
-			String displayAsText = smf2.format(calendar.getTime());
-			d.displayAsText = displayAsText;
+			d.displayAsText = smf2.format(calendar.getTime());
 			
 			// Matching is by exact "yyyyMMdd" string, e.g. "20141203"; the server lists must use
 			// the same format.

@@ -179,8 +179,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 			mGetJishiCalendarTask=new SafeAsyncTask<List<JishiDayCalendar>>(){
 				@Override
 				public List<JishiDayCalendar> call() throws Exception {
-					List<JishiDayCalendar> res = MiscModel.getInstance().getJishiDayCalendar(data);
-					return res;
+					return MiscModel.getInstance().getJishiDayCalendar(data);
 				}
 				@Override
 				protected void onPreExecute() throws Exception {
@@ -317,8 +316,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 					// The view is read inside call(), which runs off the main thread in
 					// SafeAsyncTask.
 					String data=xzj_detail_qinjia_time.getText().toString().trim();
-					String message = MiscModel.getInstance().jishiAddNewDayVacation(getMap(data.replaceAll("\\.", "")));
-					return message;
+					return MiscModel.getInstance().jishiAddNewDayVacation(getMap(data.replaceAll("\\.", "")));
 				}
 				@Override
 				protected void onException(Exception e) throws RuntimeException {
@@ -399,8 +397,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 	private String getTodayString(){
 		Date date = new Date();
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-	    String time=format.format(date);
-	    return time;
+	    return format.format(date);
 	}
 	
 }

@@ -68,9 +68,8 @@ public class SynthesizeFragment extends XzjBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.xzj_fragment_worker_synthesize,
+		return inflater.inflate(R.layout.xzj_fragment_worker_synthesize,
 				container, false);
-		return v;
 	}
 
 	@Override

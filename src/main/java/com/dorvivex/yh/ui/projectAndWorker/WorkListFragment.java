@@ -47,8 +47,7 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 		// Arguments must be non-null here; getArguments() is dereferenced without a check, unlike
 		// in onViewCreated.
 		mIsFixedData = getArguments().getBoolean("isfixed_worker_list");
-		View v = inflater.inflate(R.layout.worker_item_list, null);
-		return v;
+		return inflater.inflate(R.layout.worker_item_list, null);
 	}
 
 	@Override

@@ -70,10 +70,8 @@ public class YuyueTimePickerFragment extends XzjBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.xzj_yuyue_time_popup, container,
+		return inflater.inflate(R.layout.xzj_yuyue_time_popup, container,
 				false);
-
-		return v;
 
 	}
 
@@ -231,9 +229,8 @@ public class YuyueTimePickerFragment extends XzjBaseFragment {
 
 				@Override
 				public JsonElement call() throws Exception {
-					JsonElement response = ProjectInfoModel.sInstance
+					return ProjectInfoModel.sInstance
 							.getYuyueTime(id);
-					return response;
 				}
 
 				@Override

@@ -359,8 +359,7 @@ public class OrderJSDetailFragment extends XzjBaseFragment implements View.OnCli
 				
 				@Override
 				public String call() throws Exception {
-					String res = OrderModel.sInstance.postUpdataOrder(order_no,progress);
-					return res;
+					return OrderModel.sInstance.postUpdataOrder(order_no,progress);
 				}
 				
 				@Override
