@@ -230,13 +230,13 @@ public class PostpartumFragment extends XzjBaseFragment implements View.OnClickL
         boolean flag = false;
         OrderModel.sGlobalYuyue.appointment_contact = xzj_subscribe_name_tv.getText().toString();
         OrderModel.sGlobalYuyue.appointment_mobile = xzj_subscribe_who_tv.getText().toString();
-        if (!isTextEmpty(OrderModel.sGlobalYuyue.appointment_mobile)) {
+        if (!hasText(OrderModel.sGlobalYuyue.appointment_mobile)) {
             Toast.makeText(getActivity(), "电话号码未填写", Toast.LENGTH_SHORT).show();
-        } else if (!isTextEmpty(OrderModel.sGlobalYuyue.appointment_contact)) {
+        } else if (!hasText(OrderModel.sGlobalYuyue.appointment_contact)) {
             Toast.makeText(getActivity(), "联系人未填写", Toast.LENGTH_SHORT).show();
-        } else if (!isTextEmpty(OrderModel.sGlobalYuyue.appointment_address)) {
+        } else if (!hasText(OrderModel.sGlobalYuyue.appointment_address)) {
             Toast.makeText(getActivity(), "地址未选择", Toast.LENGTH_SHORT).show();
-        } else if (!isTextEmpty(OrderModel.sGlobalYuyue.appointment_time)) {
+        } else if (!hasText(OrderModel.sGlobalYuyue.appointment_time)) {
             Toast.makeText(getActivity(), "时间未选择", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
@@ -248,7 +248,7 @@ public class PostpartumFragment extends XzjBaseFragment implements View.OnClickL
     /**
      * 判断文本是否非空
      */
-    private boolean isTextEmpty(String string) {
+    private boolean hasText(String string) {
         return string != null && !string.equals("");
     }
 
