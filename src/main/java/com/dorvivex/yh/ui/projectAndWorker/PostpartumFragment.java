@@ -106,9 +106,9 @@ public class PostpartumFragment extends XzjBaseFragment implements View.OnClickL
         // wins as the appointment address.
         addressList = AddressModel.sInstance.getAddressListFromCache();
         if (addressList != null && addressList.size() != 0) {
-            for (AddressInfo list : addressList) {
-                if ("1".equals(list.status)) {
-                    OrderModel.sGlobalYuyue.appointment_address = list.address;
+            for (AddressInfo address : addressList) {
+                if ("1".equals(address.status)) {
+                    OrderModel.sGlobalYuyue.appointment_address = address.address;
                 }
             }
         }

@@ -382,9 +382,9 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 			// When no address is set yet, take the cached address whose status is "1". If several
 			// match, the last one in the list wins.
 			if(TextUtils.isEmpty(OrderModel.sGlobalYuyue.appointment_address)&& addressList!=null&&addressList.size()!=0){
-				for(AddressInfo list:addressList){
-					if( "1".equals(list.status)){
-						OrderModel.sGlobalYuyue.appointment_address=list.address;
+				for(AddressInfo address:addressList){
+					if( "1".equals(address.status)){
+						OrderModel.sGlobalYuyue.appointment_address=address.address;
 					}
 				}
 			}
