@@ -360,9 +360,9 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 		// earlier selection event, mMessager is a new QTimeMessager.
 		Map<String, List<String>> vacation = new HashMap<String, List<String>>();
 		List<String>list =new ArrayList<String>();
-		for (QTime lists : mMessager.itemlists) {
-			if(lists.iselect){
-				list.add(lists.time.replaceAll(" ", ""));
+		for (QTime qTime : mMessager.itemlists) {
+			if(qTime.iselect){
+				list.add(qTime.time.replaceAll(" ", ""));
 			}
 		}
 		vacation.put(stringTime, list);
@@ -377,12 +377,12 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 	public void onUserSelectTime(QTimeMessager qTimeMessager) {
 		mMessager=qTimeMessager;
 		String selecttime="";
-		for (QTime lists : qTimeMessager.itemlists) {
-			if(lists.iselect){
+		for (QTime qTime : qTimeMessager.itemlists) {
+			if(qTime.iselect){
 				if(TextUtils.isEmpty(selecttime)){
-					selecttime=lists.time;
+					selecttime=qTime.time;
 				}else{
-					selecttime= selecttime+", "+lists.time;
+					selecttime= selecttime+", "+qTime.time;
 				}
 			}
 		}

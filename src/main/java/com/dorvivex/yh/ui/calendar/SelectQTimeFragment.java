@@ -335,10 +335,10 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 				itemlists.get(i).iselect = false;
 			}
 		}
-		for (QTime lists : itemlists) {
-			if (lists.iselect) {
+		for (QTime qTime : itemlists) {
+			if (qTime.iselect) {
 				// Spaces are removed, so "08:00 - 09:00" is sent as "08:00-09:00".
-				list.add(lists.time.replaceAll(" ", ""));
+				list.add(qTime.time.replaceAll(" ", ""));
 			}
 		}
 		vacation.put(stringTime, list);
