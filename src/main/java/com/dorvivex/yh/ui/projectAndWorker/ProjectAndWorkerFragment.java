@@ -299,7 +299,7 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 			@Override
 			public void onClick(View v) {
 				  selectPage(1);
-				  hindView(true);
+				  showDividers(true);
 			}
 		});
         
@@ -307,7 +307,7 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 			@Override
 			public void onClick(View v) {
 				  selectPage(0);
-				  hindView(true);
+				  showDividers(true);
 			}
 		});
         
@@ -558,8 +558,8 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 		}
 	}
 	
-	private void hindView(boolean is){
-		if (is) {
+	private void showDividers(boolean show){
+		if (show) {
 			xzj_devider_view.setVisibility(View.VISIBLE);
 			xzj_devider_view_one.setVisibility(View.VISIBLE);
 		}else{
@@ -605,24 +605,24 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 			    switch (position) {
 			    case 0:
 			    	f = new ProjectListFragment();
-			    	hindView(true);
+			    	showDividers(true);
 			    	f.setArguments(getArguments());
 			    	
 			        break;
 			    case 1:
 			    	// Stores a reference to the page; selectPage takes it from the adapter again.
 			    	workerPage = new WorkListFragment();
-			    	hindView(true);
+			    	showDividers(true);
 			        f = workerPage;
 			        f.setArguments(getArguments());
 			        break;
 			    case 2:
 			    	f = new SynthesizeFragment();
-			    	hindView(false);
+			    	showDividers(false);
 			        f.setArguments(getArguments());
 			        break;
 			    case 3:
-			    	hindView(false);
+			    	showDividers(false);
 			    	f = new ProjectSelectFragment();
 			    	f.setArguments(getArguments());
 			        break;
