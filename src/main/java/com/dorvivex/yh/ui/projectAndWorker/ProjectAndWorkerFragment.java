@@ -347,12 +347,12 @@ public class ProjectAndWorkerFragment extends XzjBaseFragment {
 		mSearchInput.setText("");
 		
 		Bundle bundle=getArguments();
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("title", "搜索结果");
+		Bundle searchArgs = new Bundle();
+		searchArgs.putString("title", "搜索结果");
 		ProjectInfoModel.globalWorkerSingleListFilter.condition = "technicians";
-		bundle1.putString("category", bundle.getString("category"));
-		bundle1.putString("source", bundle.getString("source"));
-		getXzjActivity().gotoSecondFragment(WorkListFragment.class, bundle1);
+		searchArgs.putString("category", bundle.getString("category"));
+		searchArgs.putString("source", bundle.getString("source"));
+		getXzjActivity().gotoSecondFragment(WorkListFragment.class, searchArgs);
 	}
 	
 	/**
