@@ -54,10 +54,9 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 	 */
 	private String reasion;
 	/**
-	 * Holds the whole PayBackInfo, not just the order number. Its status also decides which
-	 * message is shown on success.
+	 * The order to cancel. Its status also decides which message is shown on success.
 	 */
-	private PayBackInfo order_no;
+	private PayBackInfo order;
 	private SafeAsyncTask<String> querenYuyueTaks;
 
 	/**
@@ -80,7 +79,7 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		order_no = (PayBackInfo) getArguments().getSerializable("order_no");
+		order = (PayBackInfo) getArguments().getSerializable("order_no");
 
 		initLayout();
 	}
@@ -140,7 +139,7 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 
 				@Override
 				public String call() throws Exception {
-					return PayModel.sInstance.postCancelOrders(order_no.order_no, reasion);
+					return PayModel.sInstance.postCancelOrders(order.order_no, reasion);
 				}
 
 				@Override
@@ -154,7 +153,7 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 					bus.post(new XzjBusEvent.ListRefresh());
 					// With status "1" the cancel finishes right away. Any other status gets the
 					// refund-pending dialog before the screen closes.
-					if ("1".equals(order_no.status)) {
+					if ("1".equals(order.status)) {
 						Toast.makeText(getActivity(), "取消成功",
 								Toast.LENGTH_SHORT).show();
 						close();
