@@ -52,7 +52,7 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 	private String mGategory;
 	private Worker mWorker;
 	List<ProjectInfo> initialItems;
-	private PayBackInfo authSuccess;
+	private PayBackInfo mOrder;
 	private AdditionalAdapter mAdapter;
 
 	/**
@@ -76,13 +76,13 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The argument keys depend on the mode. Only one of mGategory and authSuccess is set, so
+		// The argument keys depend on the mode. Only one of mGategory and mOrder is set, so
 		// the other stays null for the fragment's whole life.
 		Bundle arguments = getArguments();
 		if (isJishiApp()) {
 			mGategory = arguments.getString("category");
 		} else {
-			authSuccess = (PayBackInfo) arguments
+			mOrder = (PayBackInfo) arguments
 					.getSerializable("work_appoint");
 		}
 		initLayout();
@@ -110,10 +110,10 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 						onBackPressed();
 						bus.post(event);
 					} else {
-						// The order matters here. saveData() must fill authSuccess before
-						// saveData(authSuccess) copies those fields into the global order.
+						// The order matters here. saveData() must fill mOrder before
+						// saveData(mOrder) copies those fields into the global order.
 						saveData();
-						saveData(authSuccess);
+						saveData(mOrder);
 						Bundle bundle = new Bundle();
 						bundle.putString("where_come", "addOrder");
 						getXzjActivity().gotoSecondFragment(
@@ -139,11 +139,11 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 
 	private void saveData() {
 		// The append order starts when the source order finished.
-		authSuccess.appointment_time = authSuccess.finish_time;
-		authSuccess.project_id = initialItems.get(curSelect).id;
-		authSuccess.project_name = initialItems.get(curSelect).project_name;
+		mOrder.appointment_time = mOrder.finish_time;
+		mOrder.project_id = initialItems.get(curSelect).id;
+		mOrder.project_name = initialItems.get(curSelect).project_name;
 		// "1" marks the order as appended; saveData(PayBackInfo) copies it on.
-		authSuccess.is_append_order = "1";
+		mOrder.is_append_order = "1";
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 							// This result is overwritten on the next line. Only the project list
 							// from the worker detail reaches the adapter.
 							initialItems = ProjectInfoModel.sInstance
-									.getProjectInfos(authSuccess.project_category);
+									.getProjectInfos(mOrder.project_category);
 							initialItems = ProjectInfoModel.sInstance
-									.getWorkerDetail(authSuccess.technician_id).project;
+									.getWorkerDetail(mOrder.technician_id).project;
 						}
 						return initialItems;
 					} else {
