@@ -222,29 +222,29 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
      * Maps the status code to button visibility and the status text. Statuses 2 and 3 share a
      * button set, and so do 4, 5, 6 and 8. Status 7 hides every action button.
      */
-    private void orderState(String pid) {
-        if ("1".equals(pid)) {
+    private void orderState(String state) {
+        if ("1".equals(state)) {
             buttonVisible(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
             xzj_order_detail_stutes.setText("待付款");
-        } else if ("2".equals(pid)) {
+        } else if ("2".equals(state)) {
             buttonVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
             xzj_order_detail_stutes.setText("已支付");
-        } else if ("3".equals(pid)) {
+        } else if ("3".equals(state)) {
             buttonVisible(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
             xzj_order_detail_stutes.setText("进行中");
-        } else if ("4".equals(pid)) {
+        } else if ("4".equals(state)) {
             buttonVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
             xzj_order_detail_stutes.setText("过期订单");
-        } else if ("5".equals(pid)) {
+        } else if ("5".equals(state)) {
             buttonVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
             xzj_order_detail_stutes.setText("已取消");
-        } else if ("6".equals(pid)) {
+        } else if ("6".equals(state)) {
             buttonVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
             xzj_order_detail_stutes.setText("已完成");
-        } else if ("7".equals(pid)) {
+        } else if ("7".equals(state)) {
             buttonVisible(View.GONE, View.GONE, View.GONE, View.GONE, View.GONE, View.GONE);
             xzj_order_detail_stutes.setText("退款中");
-        } else if ("8".equals(pid)) {
+        } else if ("8".equals(state)) {
             buttonVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
             xzj_order_detail_stutes.setText("已退款");
         }
