@@ -25,11 +25,11 @@ public class JishiCalendarHelper {
 	 * Builds one month grid: 7 header cells, then blank cells up to the weekday of the 1st, then
 	 * one cell per day of the month.
 	 */
-	public static List<JishiDate> getDefaultJishDate(JishiMonthCalendar JishiMonthCalendar) { 
+	public static List<JishiDate> getDefaultJishDate(JishiMonthCalendar monthCalendar) { 
 		List<JishiDate> res = new ArrayList<JishiDate>();
 		Calendar today=Calendar.getInstance();
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(JishiMonthCalendar.date);
+		calendar.setTime(monthCalendar.date);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// DAY_OF_WEEK runs 1 (Sunday) to 7, so dayOfWeek-1 blanks are needed; a month starting on
 		// Wednesday (4) gets 3 blanks.
@@ -69,8 +69,8 @@ public class JishiCalendarHelper {
 			
 			// Matching is by exact "yyyyMMdd" string, e.g. "20141203"; the server lists must use
 			// the same format.
-			d.isOrdered=isContainOneDay(JishiMonthCalendar.orderDays, serverAcceptString);
-			d.isAlreadyOff=isContainOneDay(JishiMonthCalendar.vacationDays, serverAcceptString);
+			d.isOrdered=isContainOneDay(monthCalendar.orderDays, serverAcceptString);
+			d.isAlreadyOff=isContainOneDay(monthCalendar.vacationDays, serverAcceptString);
 			res.add(d);
 		}
 		return res;
