@@ -94,7 +94,7 @@ public class WorkerDetailFragment extends XzjBaseFragment {
     private SafeAsyncTask<Boolean> getWorkerDetailTaks;
     private Worker mWorker ;
     private boolean singleLFlag = true;
-    private boolean mFlag =false;
+    private boolean mYuyueActive =false;
     
     /**
      * Injection runs here, before any view exists, so bus is set by the time onResume registers
@@ -235,9 +235,9 @@ public class WorkerDetailFragment extends XzjBaseFragment {
 			@Override
 			public void onPageSelected(int position) {
 				// Only the project tab shows the active button, and only after setYuyueResource
-				// has set mFlag. Any other tab always shows it inactive.
+				// has set mYuyueActive. Any other tab always shows it inactive.
 				if(position==0){
-					if(mFlag){
+					if(mYuyueActive){
 						
 						xzj_fragment_detail_bt.setBackgroundResource(R.drawable.xzj_yuyue_click_bg);
 					}else{
@@ -406,9 +406,9 @@ public class WorkerDetailFragment extends XzjBaseFragment {
     //显示预约按钮为可点击
     public void setYuyueResource(){
     	
-    	// Sets mFlag so the active look comes back when the user returns to tab 0.
+    	// Sets mYuyueActive so the active look comes back when the user returns to tab 0.
     	xzj_fragment_detail_bt.setBackgroundResource(R.drawable.xzj_yuyue_click_bg);
-    	mFlag = true;
+    	mYuyueActive = true;
     }
     //判断项目预约id是否有值
     private void isHasAppiontid(){
