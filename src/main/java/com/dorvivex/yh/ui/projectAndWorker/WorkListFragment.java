@@ -99,9 +99,9 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 			mTitlePanel.setVisibility(View.VISIBLE);
 		}
 
-		String mSource = bundle.getString("source");
+		String source = bundle.getString("source");
 		// Any non-empty source other than "appoint" clears the shared appointment time.
-		if (!TextUtils.isEmpty(mSource) && !"appoint".equals(mSource)) {
+		if (!TextUtils.isEmpty(source) && !"appoint".equals(source)) {
 			OrderModel.sGlobalYuyue.appointment_time = "";
 		}
 	}
