@@ -156,7 +156,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 			
 		case R.id.xzj_jiedan_data:
 			
-			// The picker writes its result into xzj_detail_qinjia_time; 2015 is passed as given.
+			// The picker writes its result into xzj_detail_qinjia_time; 2015 is its first year.
 			JishiDateWheelPicker dateTimePicKDialog=new JishiDateWheelPicker(getActivity(),xzj_detail_qinjia_time,2015);
 			dateTimePicKDialog.dateTimeDialog();
 			break;

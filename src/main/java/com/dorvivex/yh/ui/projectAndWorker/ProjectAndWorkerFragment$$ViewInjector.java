@@ -30,7 +30,6 @@ public class ProjectAndWorkerFragment$$ViewInjector {
     target.mWorkerTitleBtn = (TextView) view;
     view = finder.findById(source, R.id.buttons_worker_filter);
     target.mFilterPanel = view;
-    // Assigned in one step, with no use of the temporary variable; the effect is the same.
     target.mFilterZonghe = (Button) finder.findById(source, R.id.xzj_worker_filter_zonghe);
     view = finder.findById(source, R.id.xzj_worker_filter_haping);
     target.mFilterHaoping = (Button) view;

@@ -137,8 +137,7 @@ public class ProjectDetailFragment extends XzjBaseFragment {
 					AddressModel.sInstance.preloadAddress();//去拉取默认地址
 					OrderModel.sGlobalYuyue.project_id = projectInfo.id;
 					
-					// This repeats the empty check done above, so with the shown code this branch
-					// does not fire.
+					// This repeats the empty check done above, so this branch does not fire.
 					if(OrderModel.sGlobalYuyue.technician_id == null||OrderModel.sGlobalYuyue.technician_id.equals("")){
 						Toast.makeText(getActivity(), "没有选择技师",Toast.LENGTH_SHORT).show();
 					}else{
