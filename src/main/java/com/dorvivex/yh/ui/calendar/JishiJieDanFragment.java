@@ -108,7 +108,7 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 					return;
 				}
 				
-				cancelDayVacation();
+				addDayVacation();
 			}
 		});
 		xzj_detail_qinjia_time.setText(MiscModel.mSelecttime);
@@ -305,11 +305,11 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 	}
 	
 	/*确认请假提交*/
-	private SafeAsyncTask<String> querenYuyueTaks;
-	private void cancelDayVacation() {
+	private SafeAsyncTask<String> mVacationTask;
+	private void addDayVacation() {
 		// A second tap while a submission is running does nothing.
-		if(querenYuyueTaks==null){
-			querenYuyueTaks = new SafeAsyncTask<String>(){
+		if(mVacationTask==null){
+			mVacationTask = new SafeAsyncTask<String>(){
 				@Override
 				public String call() throws Exception {
 					
@@ -332,11 +332,11 @@ public class JishiJieDanFragment extends  XzjBaseFragment implements View.OnClic
 				@Override
 				protected void onFinally() throws RuntimeException {
 					hideProgress();
-					querenYuyueTaks = null;
+					mVacationTask = null;
 				}
 			};
-			this.showProgress(querenYuyueTaks, "提交请假", "请稍等");
-			querenYuyueTaks.execute();
+			this.showProgress(mVacationTask, "提交请假", "请稍等");
+			mVacationTask.execute();
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 	/**
 	 * 取消请假提交任务
 	 */
-	private SafeAsyncTask<String> querenYuyueTaks;
+	private SafeAsyncTask<String> mCancelVacationTask;
 	private QTimeAdapter mAdapter;
 	private List<QTime> itemlists = new ArrayList<QTime>();
 	/**
@@ -284,8 +284,8 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 	private void cancelDayVacation() {
 		// Guards against duplicate submissions; onFinally clears the field so the user can submit
 		// again.
-		if (querenYuyueTaks == null) {
-			querenYuyueTaks = new SafeAsyncTask<String>() {
+		if (mCancelVacationTask == null) {
+			mCancelVacationTask = new SafeAsyncTask<String>() {
 				public String call() throws Exception {
 					// The date is sent as given, for example "20240105", and serves as the map key
 					// in getMap.
@@ -316,11 +316,11 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 				protected void onFinally() throws RuntimeException {
 					hideProgress();
 					// Runs after either the success or the exception path.
-					querenYuyueTaks = null;
+					mCancelVacationTask = null;
 				}
 			};
-			showProgress(querenYuyueTaks, "提交取消请假", "请稍等");
-			querenYuyueTaks.execute();
+			showProgress(mCancelVacationTask, "提交取消请假", "请稍等");
+			mCancelVacationTask.execute();
 		}
 	}
 

@@ -57,7 +57,7 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 	 * The order to cancel. Its status also decides which message is shown on success.
 	 */
 	private PayBackInfo order;
-	private SafeAsyncTask<String> querenYuyueTaks;
+	private SafeAsyncTask<String> mCancelTask;
 
 	/**
 	 * Selected reason, 1 to 4. -1 blocks the cancel request.
@@ -134,8 +134,8 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 	private void handleCancel() {
 		// The non-null task acts as a guard against a second request while one is in flight.
 		// onFinally clears it.
-		if (querenYuyueTaks == null) {
-			querenYuyueTaks = new SafeAsyncTask<String>() {
+		if (mCancelTask == null) {
+			mCancelTask = new SafeAsyncTask<String>() {
 
 				@Override
 				public String call() throws Exception {
@@ -167,11 +167,11 @@ public class CancelOrderFragment extends XzjBaseFragment implements
 					hideProgress();
 					// Clearing the task here, after both success and failure, allows another
 					// attempt.
-					querenYuyueTaks = null;
+					mCancelTask = null;
 				}
 			};
-			showProgress(querenYuyueTaks, "取消订单", "请稍等");
-			querenYuyueTaks.execute();
+			showProgress(mCancelTask, "取消订单", "请稍等");
+			mCancelTask.execute();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 	protected EditText xzj_rating_content;
 	@InjectView(R.id.xzj_sure_bt)
 	protected Button xzj_sure_bt;
-	private SafeAsyncTask<String> querenYuyueTaks;
+	private SafeAsyncTask<String> mRatingTask;
 	private PayBackInfo backinfo;
 	/**
 	 * Selected level: 1, 2 or 3, matching the first, second and third rating rows. Defaults to 1,
@@ -154,8 +154,8 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 	 * onFinally clears the field so a new attempt is possible.
 	 */
 	private void handleComplete() {
-		if (querenYuyueTaks == null) {
-			querenYuyueTaks = new SafeAsyncTask<String>() {
+		if (mRatingTask == null) {
+			mRatingTask = new SafeAsyncTask<String>() {
 				@Override
 				public String call() throws Exception {
 					// The level is sent reversed as 4 - curstute. For example, level 1 sends "3"
@@ -181,11 +181,11 @@ public class ConfrimCompleteFragment extends XzjBaseFragment implements OnClickL
 					hideProgress();
 					// Clearing the field here, after both success and failure, is what lets the
 					// button start another submission.
-					querenYuyueTaks = null;
+					mRatingTask = null;
 				}
 			};
-			showProgress(querenYuyueTaks, "提交评论", "请稍等");
-			querenYuyueTaks.execute();
+			showProgress(mRatingTask, "提交评论", "请稍等");
+			mRatingTask.execute();
 		}
 	}
 

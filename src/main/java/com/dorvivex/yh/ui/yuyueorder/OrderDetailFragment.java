@@ -122,7 +122,7 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
 
 
     private SafeAsyncTask<String> mDeleteTaks;
-    private SafeAsyncTask<String> querenYuyueTaks;
+    private SafeAsyncTask<String> mFinishTask;
     PayBackInfo paybackinfo;
 
     @Inject
@@ -315,7 +315,7 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
                 gotoAdditional(paybackinfo);
                 break;
             case R.id.xzj_order_item_sure_bt:
-                handleEmploy(paybackinfo);
+                handleFinish(paybackinfo);
                 break;
             case R.id.xzj_order_item_again_bt:
                 gotoAgainYuyue(paybackinfo);
@@ -353,9 +353,9 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
      * The null check lets only one finish request run at a time, and repeat taps while it is
      * pending are ignored. onFinally clears the field so a later tap can retry.
      */
-    private void handleEmploy(PayBackInfo authSuccess) {
-        if (querenYuyueTaks == null) {
-            querenYuyueTaks = new SafeAsyncTask<String>() {
+    private void handleFinish(PayBackInfo authSuccess) {
+        if (mFinishTask == null) {
+            mFinishTask = new SafeAsyncTask<String>() {
 
                 @Override
                 public String call() throws Exception {
@@ -379,10 +379,10 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
 
                 @Override
                 protected void onFinally() {
-                    querenYuyueTaks = null;
+                    mFinishTask = null;
                 }
             };
-            querenYuyueTaks.execute();
+            mFinishTask.execute();
         }
     }
 
@@ -405,7 +405,7 @@ public class OrderDetailFragment extends XzjBaseFragment implements View.OnClick
     }
 
     /**
-     * Same single-flight guard as handleEmploy: a tap while a delete is pending does nothing.
+     * Same single-flight guard as handleFinish: a tap while a delete is pending does nothing.
      */
     private void handleDelete(final PayBackInfo authSuccess) {
         if (mDeleteTaks == null) {
