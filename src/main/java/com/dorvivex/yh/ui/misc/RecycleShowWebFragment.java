@@ -51,7 +51,7 @@ public class RecycleShowWebFragment extends XzjBaseFragment implements View.OnCl
         xzj_show_webview.getSettings().setJavaScriptEnabled(true);
         // The Chrome client drives the progress bar; the plain client below keeps link clicks
         // inside this view.
-        xzj_show_webview.setWebChromeClient(new mWebViewClient());
+        xzj_show_webview.setWebChromeClient(new ProgressChromeClient());
         xzj_show_webview.setWebViewClient(new webViewClient());
         xzj_show_webview.getSettings().setSupportZoom(true);
         xzj_show_webview.getSettings().setBuiltInZoomControls(true);
@@ -81,7 +81,7 @@ public class RecycleShowWebFragment extends XzjBaseFragment implements View.OnCl
         }
     }
 
-    private class mWebViewClient extends WebChromeClient{
+    private class ProgressChromeClient extends WebChromeClient{
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
