@@ -107,7 +107,7 @@ public class AdvertImagePagerAdapter extends RecyclingPagerAdapter {
     if (!TextUtils.isEmpty(url)) {
       Bundle bundle = new Bundle();
       bundle.putString("url", url);
-      ((XzjBaseActivity) (XzjBaseActivity)context).gotoSecondFragment(RecycleShowWebFragment.class, bundle);
+      ((XzjBaseActivity) context).gotoSecondFragment(RecycleShowWebFragment.class, bundle);
     }
   }
 }

@@ -76,7 +76,7 @@ public class ProjectAdapter extends XzjBaseAdapter<ProjectInfo> {
 					.findViewById(R.id.xzj_project_list_iv);
 			viewHorder.xzj_project_list_title = (TextView) convertView
 					.findViewById(R.id.xzj_project_list_title);
-			viewHorder.xzj_project_underline = (View) convertView
+			viewHorder.xzj_project_underline = convertView
 					.findViewById(R.id.xzj_project_underline);
 			viewHorder.xzj_project_list_price = (TextView) convertView
 					.findViewById(R.id.xzj_project_list_price);
