@@ -249,7 +249,6 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
      */
     private void gotoAdditional(PayBackInfo authSuccess) {
         Bundle bundle = new Bundle();
-        PayBackInfo info = new PayBackInfo();
         authSuccess.coupon_id = null;
         authSuccess.coupon_amount = null;
         bundle.putSerializable("work_appoint", authSuccess);
@@ -299,7 +298,6 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
      */
     private void gotoPay(PayBackInfo authSuccess) {
         Bundle bundle = new Bundle();
-        PayBackInfo info = new PayBackInfo();
         authSuccess.pay_modle = "2";
         bundle.putSerializable("work_appoint", authSuccess);
         ((HomeActivity) context).gotoSecondFragment(ConfirmOrderFragment.class, bundle);
