@@ -239,19 +239,19 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
         }
     }
 
-    private void gotoDelete(PayBackInfo authSuccess) {
-        handleDelete(authSuccess);
+    private void gotoDelete(PayBackInfo order) {
+        handleDelete(order);
     }
 
     /**
      * Clears the coupon fields on the list's own item before passing it on, so the row object
      * keeps those fields null afterwards.
      */
-    private void gotoAdditional(PayBackInfo authSuccess) {
+    private void gotoAdditional(PayBackInfo order) {
         Bundle bundle = new Bundle();
-        authSuccess.coupon_id = null;
-        authSuccess.coupon_amount = null;
-        bundle.putSerializable("work_appoint", authSuccess);
+        order.coupon_id = null;
+        order.coupon_amount = null;
+        bundle.putSerializable("work_appoint", order);
         ((HomeActivity) context).gotoSecondFragment(AdditionalOrderFragment.class, bundle);
     }
 
@@ -259,47 +259,47 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
      * Copies fields into the shared OrderModel.sGlobalYuyue before navigating; the confirm screen
      * is told only where_come, so it must read that shared object.
      */
-    private void gotoAgainYuyue(PayBackInfo authSuccess) {
-        saveData(authSuccess);
+    private void gotoAgainYuyue(PayBackInfo order) {
+        saveData(order);
         Bundle bundle = new Bundle();
         bundle.putString("where_come", "againOrder");
         ((HomeActivity) context).gotoSecondFragment(ConfrimCompleteFragment.SubscribeConfirmFragment.class, bundle);
     }
 
-    private void saveData(PayBackInfo authSuccess) {
+    private void saveData(PayBackInfo order) {
         OrderModel.resetGlobalYuyue(); // a new booking: no add-on fields left from an earlier one
-        OrderModel.sGlobalYuyue.project_name = authSuccess.project_name;
-        OrderModel.sGlobalYuyue.project_id = authSuccess.project_id;
-        OrderModel.sGlobalYuyue.appointment_contact = authSuccess.appointment_contact;
-        OrderModel.sGlobalYuyue.appointment_address = authSuccess.appointment_address;
-        OrderModel.sGlobalYuyue.appointment_mobile = authSuccess.appointment_mobile;
+        OrderModel.sGlobalYuyue.project_name = order.project_name;
+        OrderModel.sGlobalYuyue.project_id = order.project_id;
+        OrderModel.sGlobalYuyue.appointment_contact = order.appointment_contact;
+        OrderModel.sGlobalYuyue.appointment_address = order.appointment_address;
+        OrderModel.sGlobalYuyue.appointment_mobile = order.appointment_mobile;
         // Cleared so the repeat booking has to pick a new time rather than reuse the old one.
         OrderModel.sGlobalYuyue.appointment_time = null;
-        OrderModel.sGlobalYuyue.appointment_level = authSuccess.technician_level;
-        OrderModel.sGlobalYuyue.is_delegate = authSuccess.is_delegate;
-        OrderModel.sGlobalYuyue.technician_id = authSuccess.technician_id;
-        OrderModel.sGlobalYuyue.appointment_name = authSuccess.technician_name;
+        OrderModel.sGlobalYuyue.appointment_level = order.technician_level;
+        OrderModel.sGlobalYuyue.is_delegate = order.is_delegate;
+        OrderModel.sGlobalYuyue.technician_id = order.technician_id;
+        OrderModel.sGlobalYuyue.appointment_name = order.technician_name;
     }
 
-    private void gotoComplete(PayBackInfo authSuccess) {
+    private void gotoComplete(PayBackInfo order) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("work_appoint", authSuccess);
+        bundle.putSerializable("work_appoint", order);
         ((HomeActivity) context).gotoSecondFragment(ConfrimCompleteFragment.class, bundle);
     }
 
-    private void gotoCancel(PayBackInfo authSuccess) {
+    private void gotoCancel(PayBackInfo order) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("order_no", authSuccess);
+        bundle.putSerializable("order_no", order);
         ((HomeActivity) context).gotoSecondFragment(CancelOrderFragment.class, bundle);
     }
 
     /**
      * Sets pay_modle to "2" on the list's own item before passing it to the confirm screen.
      */
-    private void gotoPay(PayBackInfo authSuccess) {
+    private void gotoPay(PayBackInfo order) {
         Bundle bundle = new Bundle();
-        authSuccess.pay_modle = "2";
-        bundle.putSerializable("work_appoint", authSuccess);
+        order.pay_modle = "2";
+        bundle.putSerializable("work_appoint", order);
         ((HomeActivity) context).gotoSecondFragment(ConfirmOrderFragment.class, bundle);
     }
 
@@ -309,12 +309,12 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
      * Only one confirm request runs at a time: while querenYuyueTaks is set, further taps are
      * ignored, even for a different order.
      */
-    private void handleEmploy(final PayBackInfo authSuccess) {
+    private void handleEmploy(final PayBackInfo order) {
         if (querenYuyueTaks == null) {
             querenYuyueTaks = new SafeAsyncTask<String>() {
                 @Override
                 public String call() throws Exception {
-                    return PayModel.sInstance.postOrderFinished(authSuccess.order_no);
+                    return PayModel.sInstance.postOrderFinished(order.order_no);
                 }
 
                 @Override
@@ -327,7 +327,7 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     // Refreshes the list before opening the completion screen for the same order.
                     mFragment.UpdataUI();
-                    gotoComplete(authSuccess);
+                    gotoComplete(order);
                 }
 
                 @Override
@@ -347,12 +347,12 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
      * Same single-flight guard as handleEmploy: a delete tap while another delete is pending does
      * nothing.
      */
-    private void handleDelete(PayBackInfo authSuccess) {
+    private void handleDelete(PayBackInfo order) {
         if (mDeleteTaks == null) {
             mDeleteTaks = new SafeAsyncTask<String>() {
                 @Override
                 public String call() throws Exception {
-                    return PayModel.sInstance.postDeleteOrders(authSuccess.order_no);
+                    return PayModel.sInstance.postDeleteOrders(order.order_no);
                 }
 
                 @Override
@@ -361,9 +361,9 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
                 }
 
                 @Override
-                public void onSuccess(String authSuccess) {
+                public void onSuccess(String message) {
                     mFragment.UpdataUI();
-                    Toast.makeText(context, authSuccess, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
