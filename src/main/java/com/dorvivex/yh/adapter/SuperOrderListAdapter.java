@@ -182,13 +182,13 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
     /**
      * Argument order is cancel, pay, delete, add, confirm, again; orderState relies on this order.
      */
-    private void buttonVisible(ViewHorder viewHorder, int one, int two, int three, int four, int five, int six) {
-        viewHorder.xzj_order_item_cancel_bt.setVisibility(one);
-        viewHorder.xzj_order_item_pay_bt.setVisibility(two);
-        viewHorder.xzj_order_item_delete_it.setVisibility(three);
-        viewHorder.xzj_order_item_add_it.setVisibility(four);
-        viewHorder.xzj_order_item_sure_bt.setVisibility(five);
-        viewHorder.xzj_order_item_again_bt.setVisibility(six);
+    private void buttonVisible(ViewHorder viewHorder, int cancel, int pay, int delete, int add, int confirm, int again) {
+        viewHorder.xzj_order_item_cancel_bt.setVisibility(cancel);
+        viewHorder.xzj_order_item_pay_bt.setVisibility(pay);
+        viewHorder.xzj_order_item_delete_it.setVisibility(delete);
+        viewHorder.xzj_order_item_add_it.setVisibility(add);
+        viewHorder.xzj_order_item_sure_bt.setVisibility(confirm);
+        viewHorder.xzj_order_item_again_bt.setVisibility(again);
     }
 
     private void initOnclick(ViewHorder viewHorder, int position) {
