@@ -51,14 +51,14 @@ public class HomeMagnetViewHorizontal extends HomeMagnetViewBase {
         mLayout = (LinearLayout) findViewById(R.id.layout);
         mHiddenLayout = (LinearLayout) findViewById(R.id.hidden_layout);
 
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.dorvivex.lib.R.styleable.HomeMagnetViewHorizontal, defStyle, 0);
 
         // Attributes are read by index 0-2; each falls back to the disabled look when absent, so
         // an unstyled view starts showing "coming soon".
-        mImageId = localTypedArray.getResourceId(0, R.drawable.icon_home_dismiss);
-        mTextTitle = localTypedArray.getResourceId(1, R.string.more_services_coming_soon);
-        mBackgroundId = localTypedArray.getResourceId(2, R.drawable.home_disabled_bg);
+        mImageId = typedArray.getResourceId(0, R.drawable.icon_home_dismiss);
+        mTextTitle = typedArray.getResourceId(1, R.string.more_services_coming_soon);
+        mBackgroundId = typedArray.getResourceId(2, R.drawable.home_disabled_bg);
 
         mImageView.setImageResource(mImageId);
         mTextViewTitle.setText(mTextTitle);
@@ -66,7 +66,7 @@ public class HomeMagnetViewHorizontal extends HomeMagnetViewBase {
         setBackgroundResource(mBackgroundId);
 
         // The typed array is released only after all three values are read.
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     public void hiddenTextContent() {
