@@ -54,11 +54,11 @@ public class HomeMagnetViewHorizontal extends HomeMagnetViewBase {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.dorvivex.lib.R.styleable.HomeMagnetViewHorizontal, defStyle, 0);
 
-        // Attributes are read by index 0-2; each falls back to the disabled look when absent, so
+        // Each attribute falls back to the disabled look when absent, so
         // an unstyled view starts showing "coming soon".
-        mImageId = typedArray.getResourceId(0, R.drawable.icon_home_dismiss);
-        mTextTitle = typedArray.getResourceId(1, R.string.more_services_coming_soon);
-        mBackgroundId = typedArray.getResourceId(2, R.drawable.home_disabled_bg);
+        mImageId = typedArray.getResourceId(com.dorvivex.lib.R.styleable.HomeMagnetViewHorizontal_image, R.drawable.icon_home_dismiss);
+        mTextTitle = typedArray.getResourceId(com.dorvivex.lib.R.styleable.HomeMagnetViewHorizontal_title, R.string.more_services_coming_soon);
+        mBackgroundId = typedArray.getResourceId(com.dorvivex.lib.R.styleable.HomeMagnetViewHorizontal_background, R.drawable.home_disabled_bg);
 
         mImageView.setImageResource(mImageId);
         mTextViewTitle.setText(mTextTitle);
