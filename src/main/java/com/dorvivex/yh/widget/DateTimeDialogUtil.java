@@ -207,7 +207,6 @@ public class DateTimeDialogUtil {
             // Slot k in srhours is hour k + 8, so the first slot after the current hour is at
             // currentHour - 6. At 10:xx this gives index 4, "12:00"; before 07:00 every slot is
             // left; from hour 20 on, today is empty.
-            int i1 = currentHour - 6;
             if (currentHour < srhours.length + 6) {
                 shours = Arrays.copyOfRange(srhours, Math.max(currentHour - 6, 0), srhours.length);
             } else {
