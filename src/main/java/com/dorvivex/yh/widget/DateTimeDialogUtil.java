@@ -126,12 +126,12 @@ public class DateTimeDialogUtil {
         // Month names are looked up by Calendar month index 0-11. Equal first and last months give
         // a one-item wheel, otherwise two items, which sets the month-wheel positions used by the
         // listener.
-        String firStr = months[thisMonth];
+        String firstMonth = months[thisMonth];
         String lastMonth = months[nextMonth];
-        if (firStr.equalsIgnoreCase(lastMonth)) {
-            return new String[]{firStr};
+        if (firstMonth.equalsIgnoreCase(lastMonth)) {
+            return new String[]{firstMonth};
         } else {
-            return new String[]{firStr, lastMonth};
+            return new String[]{firstMonth, lastMonth};
         }
     }
 
