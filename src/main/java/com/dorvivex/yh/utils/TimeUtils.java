@@ -14,8 +14,7 @@ public class TimeUtils {
     public static Date strToDateLong(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
@@ -26,8 +25,7 @@ public class TimeUtils {
     public static String getStrTime(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         Long aLong = Long.valueOf(strDate);
-        String dateString = formatter.format(new Date(aLong * 1000L));
-        return dateString;
+        return formatter.format(new Date(aLong * 1000L));
     }
 
 
@@ -79,22 +77,19 @@ public class TimeUtils {
     public static String getStrTime4(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         Long aLong = Long.valueOf(strDate);
-        String dateString = formatter.format(new Date(aLong * 1000L));
-        return dateString;
+        return formatter.format(new Date(aLong * 1000L));
     }
 
     public static String getStrTime2(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Long aLong = Long.valueOf(strDate);
-        String dateString = formatter.format(new Date(aLong * 1000L));
-        return dateString;
+        return formatter.format(new Date(aLong * 1000L));
     }
 
     public static String getStrTime8(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Long aLong = Long.valueOf(strDate);
-        String dateString = formatter.format(new Date(aLong * 1000L));
-        return dateString;
+        return formatter.format(new Date(aLong * 1000L));
     }
 
     /**
