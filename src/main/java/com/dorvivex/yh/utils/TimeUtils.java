@@ -24,8 +24,8 @@ public class TimeUtils {
      */
     public static String getStrTime(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-        Long aLong = Long.valueOf(strDate);
-        return formatter.format(new Date(aLong * 1000L));
+        Long seconds = Long.valueOf(strDate);
+        return formatter.format(new Date(seconds * 1000L));
     }
 
 
@@ -44,8 +44,8 @@ public class TimeUtils {
             dateString = "";
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-            Long aLong = Long.valueOf(strDate);
-            dateString = formatter.format(new Date(aLong * 1000L));
+            Long seconds = Long.valueOf(strDate);
+            dateString = formatter.format(new Date(seconds * 1000L));
         }
         return dateString;
     }
@@ -56,8 +56,8 @@ public class TimeUtils {
             dateString = "";
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-            Long aLong = Long.valueOf(strDate);
-            dateString = formatter.format(new Date(aLong * 1000L));
+            Long seconds = Long.valueOf(strDate);
+            dateString = formatter.format(new Date(seconds * 1000L));
         }
         return dateString;
     }
@@ -68,28 +68,28 @@ public class TimeUtils {
             dateString = "";
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            Long aLong = Long.valueOf(strDate);
-            dateString = formatter.format(new Date(aLong * 1000L));
+            Long seconds = Long.valueOf(strDate);
+            dateString = formatter.format(new Date(seconds * 1000L));
         }
         return dateString;
     }
 
     public static String getStrTime4(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-        Long aLong = Long.valueOf(strDate);
-        return formatter.format(new Date(aLong * 1000L));
+        Long seconds = Long.valueOf(strDate);
+        return formatter.format(new Date(seconds * 1000L));
     }
 
     public static String getStrTime2(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Long aLong = Long.valueOf(strDate);
-        return formatter.format(new Date(aLong * 1000L));
+        Long seconds = Long.valueOf(strDate);
+        return formatter.format(new Date(seconds * 1000L));
     }
 
     public static String getStrTime8(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Long aLong = Long.valueOf(strDate);
-        return formatter.format(new Date(aLong * 1000L));
+        Long seconds = Long.valueOf(strDate);
+        return formatter.format(new Date(seconds * 1000L));
     }
 
     /**
