@@ -166,24 +166,22 @@ public class XzjUtils {
      * a "yyyy-MM-dd" date format.
      */
     public static RestAdapter postGetUrlOne() {
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("yh.address.one", "http://203.0.113.10"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new TempRetrofitHttpClient())
                 .setConverter(
                         new XzjConverter(new GsonBuilder().setDateFormat("yyyy-MM-dd").create())
                 ).build();
-        return restAdapter;
     }
 
     public static RestAdapter postGetUrlTwo() {
-        RestAdapter restAdapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(System.getProperty("yh.address.two", "http://www.app-backend.example"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new TempRetrofitHttpClient())
                 .setConverter(
                         new XzjConverter(new GsonBuilder().setDateFormat("yyyy-MM-dd").create())
                 ).build();
-        return restAdapter;
     }
 }
