@@ -40,10 +40,10 @@ public class XzjUtils {
         Iterator<String> iter = list.iterator();
         String loopDelim = "";
         while (iter.hasNext()) {
-            String a = iter.next();
+            String item = iter.next();
             buf.append(loopDelim);
             loopDelim = delim;
-            buf.append(a);
+            buf.append(item);
         }
         return buf.toString();
     }
