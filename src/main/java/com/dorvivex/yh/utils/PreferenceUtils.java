@@ -9,9 +9,8 @@ public class PreferenceUtils {
      * Every method here reads and writes the private "XZJ" preferences file.
      */
     public static SharedPreferences getDefultPreference(Context mContext) {
-        SharedPreferences pref = mContext.getSharedPreferences("XZJ",
+        return mContext.getSharedPreferences("XZJ",
                 Context.MODE_PRIVATE);
-        return pref;
     }
 
     public static void setPostpartumNameNum(Context mContext, String Name, String Number) {
