@@ -51,7 +51,6 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 import retrofit.RestAdapter;
-import retrofit.client.Client;
 
 /**
  * Module for providing things on the object graph.
@@ -125,10 +124,9 @@ public class YhModule {
     // Dates are read and written as year-month-day only. Any time of day in a Date is dropped when
     // serialized, and server strings in another format fail to parse.
     @Provides Gson provideGson() {
-        final Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd")
                 .create();
-        return gson;
     }
 
     // Gets the shared singleton Bus, so request errors can be published to the same subscribers
@@ -149,14 +147,13 @@ public class YhModule {
     @Provides RestAdapter provideRestAdapter(XzjErrorHandler restErrorHandler,
             XzjRequestInterceptor restRequestInterceptor,
             Gson gson) {
-        Client client = new RetrofitHttpClient();
-        RestAdapter.Builder res = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(Constants.URL_BASE)
                 .setErrorHandler(restErrorHandler)
                 .setRequestInterceptor(restRequestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setClient(client)
-                .setConverter(new XzjConverter(gson));
-        return res.build();
+                .setClient(new RetrofitHttpClient())
+                .setConverter(new XzjConverter(gson))
+                .build();
     }
 }
