@@ -16,7 +16,7 @@ import java.util.List;
  * soon, or the last one of the day, which the popup ignores) is greyed.
  */
 public class YuyueTimeGridAdapter extends XzjBaseAdapter<YuyueTimePickerFragment.HourItem> {
-	/** Slots from this position on (22:00) can't be picked, see YuyueTimePickerFragment. */
+	/** The last slot that can be picked (21:00); the 22:00 slot after it can't, see YuyueTimePickerFragment. */
 	private static final int LAST_PICKABLE = 13;
 	private Context context;
 
