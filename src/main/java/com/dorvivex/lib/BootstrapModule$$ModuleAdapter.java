@@ -10,7 +10,7 @@ import java.util.Map;
 import javax.inject.Provider;
 
 /**
- * Binds BootstrapModule into the object graph, in the form of the committed YhModule adapter
+ * Binds BootstrapModule into the object graph, written by hand in the form of YhModule's adapter
  * (annotation processing is off, and Dagger 1.1 loads a module only through its adapter).
  */
 public final class BootstrapModule$$ModuleAdapter extends ModuleAdapter<BootstrapModule> {
