@@ -57,11 +57,11 @@ public class MyStickyAdapter extends BaseAdapter implements StickyListHeadersAda
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                ArrayList list1 = new ArrayList();
+                ArrayList list = new ArrayList();
                 // The selected list is wrapped as a single element inside another list before
                 // being put in the bundle.
-                list1.add(getCancelTime(i));
-                bundle.putParcelableArrayList("selectdata", list1);
+                list.add(getCancelTime(i));
+                bundle.putParcelableArrayList("selectdata", list);
                 bundle.putString("model", "canceldata");
                 bundle.putString("time", hasHeaderIdList.get(i).getData());
                 ((XzjBaseActivity) context).gotoSecondFragment(SelectQTimeFragment.class,
