@@ -231,7 +231,7 @@ public class HomeHomeFragment extends XzjBaseFragment {
 
     private void initHomeMagnetViewHorizontal(HomeMagnetViewHorizontal magnetView, Integer title) {
         magnetView.setBackgroundResource(R.drawable.home_reserve_bg);
-        magnetView.isEnabled1(true);
+        magnetView.setMagnetEnabled(true);
         magnetView.setImageResource(R.drawable.home_icon_serve);
         magnetView.setTextTitle(title);
     }

@@ -85,7 +85,7 @@ public class HomeMagnetViewHorizontal extends HomeMagnetViewBase {
      * Switches between the stored look and the fixed disabled look and returns the given state.
      * Enabling does not show the hidden content row again; call showTextContent for that.
      */
-    public boolean isEnabled1(boolean isEnable) {
+    public boolean setMagnetEnabled(boolean isEnable) {
         isEnabled = isEnable;
         setClickable(isEnabled);
 
