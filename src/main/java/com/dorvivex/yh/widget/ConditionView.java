@@ -54,7 +54,7 @@ public class ConditionView extends FlowLayout {
      * Adds one toggle per entry and keeps each entry's flag in step with its button, so the caller
      * reads the selection back from the same list.
      */
-    public void addView1(final List<ToggleFlag> lists, Context context) {
+    public void addToggleViews(final List<ToggleFlag> lists, Context context) {
         for (int i = 0; i < lists.size(); i++) {
             ToggleButton button = new ToggleButton(context);
             button.setTextOn(lists.get(i).getName());
