@@ -79,15 +79,13 @@ public class QTimeAdapter extends XzjBaseAdapter<QTime> {
         } else {
             viewHorder.xzj_select_time.setTextColor(Color.parseColor("#cccccc"));
         }
-        // A final copy is kept for the listener so it colours the holder of this bind.
-        final ViewHolder holder = viewHorder;
         viewHorder.xzj_time_select_ck
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked) {
-                        holder.xzj_select_time.setTextColor(isChecked ? Color
+                        viewHorder.xzj_select_time.setTextColor(isChecked ? Color
                                 .parseColor("#6fc005") : Color.parseColor("#838383"));
                         // 保存新的点击状态
                         SelectQTimeFragment.checkMap.put(position, isChecked);
