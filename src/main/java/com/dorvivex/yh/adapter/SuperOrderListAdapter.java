@@ -228,7 +228,7 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
                     gotoAdditional(getItem(position));
                     break;
                 case R.id.xzj_order_item_sure_bt:
-                    handleEmploy(getItem(position));
+                    handleFinish(getItem(position));
                     break;
                 case R.id.xzj_order_item_again_bt:
                     gotoAgainYuyue(getItem(position));
@@ -303,15 +303,15 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
         ((HomeActivity) context).gotoSecondFragment(ConfirmOrderFragment.class, bundle);
     }
 
-    private SafeAsyncTask<String> querenYuyueTaks;
+    private SafeAsyncTask<String> mFinishTask;
 
     /**
-     * Only one confirm request runs at a time: while querenYuyueTaks is set, further taps are
+     * Only one confirm request runs at a time: while mFinishTask is set, further taps are
      * ignored, even for a different order.
      */
-    private void handleEmploy(final PayBackInfo order) {
-        if (querenYuyueTaks == null) {
-            querenYuyueTaks = new SafeAsyncTask<String>() {
+    private void handleFinish(final PayBackInfo order) {
+        if (mFinishTask == null) {
+            mFinishTask = new SafeAsyncTask<String>() {
                 @Override
                 public String call() throws Exception {
                     return PayModel.sInstance.postOrderFinished(order.order_no);
@@ -334,17 +334,17 @@ public class SuperOrderListAdapter extends XzjBaseAdapter<PayBackInfo> {
                 protected void onFinally() throws RuntimeException {
                     // Cleared in onFinally so a new request can start after success or failure
                     // alike.
-                    querenYuyueTaks = null;
+                    mFinishTask = null;
                 }
             };
-            querenYuyueTaks.execute();
+            mFinishTask.execute();
         }
     }
 
     private SafeAsyncTask<String> mDeleteTaks;
 
     /**
-     * Same single-flight guard as handleEmploy: a delete tap while another delete is pending does
+     * Same single-flight guard as handleFinish: a delete tap while another delete is pending does
      * nothing.
      */
     private void handleDelete(PayBackInfo order) {
