@@ -54,17 +54,17 @@ public class TopListWorkerAdapter
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TopListWorkerAdapter.ViewHorder viewHorder = null;
+        ViewHorder viewHorder = null;
         if (convertView == null) {
-            viewHorder = new TopListWorkerAdapter.ViewHorder();
+            viewHorder = new ViewHorder();
             convertView = View.inflate(this.context, R.layout.xzj_worker_item_jishi, null);
-            viewHorder.worker_sort = ((TextView) convertView.findViewById(R.id.worker_sort));
-            viewHorder.xzj_item_lpv = ((ImageView) convertView.findViewById(R.id.worker_item_lpv));
-            viewHorder.xzj_item_rv = ((RatingView) convertView.findViewById(R.id.work_time_rateview));
-            viewHorder.xzj_project_detail_service_iv = ((ImageView) convertView.findViewById(R.id.xzj_project_detail_service_iv));
+            viewHorder.worker_sort = (TextView) convertView.findViewById(R.id.worker_sort);
+            viewHorder.xzj_item_lpv = (ImageView) convertView.findViewById(R.id.worker_item_lpv);
+            viewHorder.xzj_item_rv = (RatingView) convertView.findViewById(R.id.work_time_rateview);
+            viewHorder.xzj_project_detail_service_iv = (ImageView) convertView.findViewById(R.id.xzj_project_detail_service_iv);
             convertView.setTag(viewHorder);
         } else {
-            viewHorder = (TopListWorkerAdapter.ViewHorder) convertView.getTag();
+            viewHorder = (ViewHorder) convertView.getTag();
         }
         // Injection targets this adapter, not the holder; the holder fields are filled by hand
         // above.
