@@ -104,27 +104,22 @@ public class AddressCommonFragment extends XzjListFragment<AddressInfo> implemen
         return new ThrowableLoader<List<AddressInfo>>(getActivity(),items) {
             @Override
             public List<AddressInfo> loadData() throws Exception {
-                try {
-                    // A detached fragment yields an empty list instead of touching a null
-                    // activity.
-                    if(getActivity() == null){
-                        return Collections.emptyList();
-                    }
-                    final List<AddressInfo> res = AddressModel.sInstance.getAddressList();
-                    // The button limit is reapplied on the UI thread because this loader runs off
-                    // it.
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            xzj_fragment_address_use_bt.setEnabled(!(res != null && res.size() >= 3));
-                            xzj_fragment_address_use_bt.setBackgroundResource(res != null && res.size() >= 3 ? R.drawable.xzj_address_add_newone_bg : R.drawable.xzj_address_add_new_bg);
-                        }
-                    });
-                    return res;
-                } catch (Exception e) {
-                    // the loader keeps showing the previous list and reports the error
-                    throw e;
+                // A detached fragment yields an empty list instead of touching a null
+                // activity.
+                if(getActivity() == null){
+                    return Collections.emptyList();
                 }
+                final List<AddressInfo> res = AddressModel.sInstance.getAddressList();
+                // The button limit is reapplied on the UI thread because this loader runs off
+                // it.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        xzj_fragment_address_use_bt.setEnabled(!(res != null && res.size() >= 3));
+                        xzj_fragment_address_use_bt.setBackgroundResource(res != null && res.size() >= 3 ? R.drawable.xzj_address_add_newone_bg : R.drawable.xzj_address_add_new_bg);
+                    }
+                });
+                return res;
             }
         };
     }

@@ -257,17 +257,13 @@ public class SelectQTimeFragment extends XzjListFragment<QTime> {
 			@SuppressWarnings("unchecked")
 			@Override
 			public List<QTime> loadData() throws Exception {
-				try {
-					if (getActivity() != null) {
-						initData();
-						initSelect();
-						initSelectText();
-						return itemlists;
-					} else {
-						return Collections.emptyList();
-					}
-				} catch (Exception e) {
-					throw e;
+				if (getActivity() != null) {
+					initData();
+					initSelect();
+					initSelectText();
+					return itemlists;
+				} else {
+					return Collections.emptyList();
 				}
 			}
 		};

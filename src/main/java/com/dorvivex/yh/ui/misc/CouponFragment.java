@@ -102,31 +102,27 @@ public class CouponFragment extends XzjListFragment<CouponInfo> {
         return new ThrowableLoader<List<CouponInfo>>(getActivity(), items) {
             @Override
             public List<CouponInfo> loadData() throws Exception {
-                try {
-                    if (getActivity() != null) { 
-                        if(meCoupon != null){
-                            // "1" and "2" pick types ONE and TWO; any other value, including null,
-                            // falls back to THREE.
-                            if("1".equals(couponType))
-                                return init(meCoupon, MiscModel.getInstance().getCoupons(MiscModel.CouponType.ONE));
-                            else if("2".equals(couponType))
-                                return init(meCoupon,MiscModel.getInstance().getCoupons(MiscModel.CouponType.TWO));
-                            else
-                                return init(meCoupon,MiscModel.getInstance().getCoupons(MiscModel.CouponType.THREE));
-                        }else{
-                            if("1".equals(couponType))
-                                return MiscModel.getInstance().getCoupons(MiscModel.CouponType.ONE);
-                            else if("2".equals(couponType))
-                                return MiscModel.getInstance().getCoupons(MiscModel.CouponType.TWO);
-                            else
-                                return MiscModel.getInstance().getCoupons(
-                                        MiscModel.CouponType.THREE);
-                        }
-                    } else {
-                        return Collections.emptyList();
+                if (getActivity() != null) { 
+                    if(meCoupon != null){
+                        // "1" and "2" pick types ONE and TWO; any other value, including null,
+                        // falls back to THREE.
+                        if("1".equals(couponType))
+                            return init(meCoupon, MiscModel.getInstance().getCoupons(MiscModel.CouponType.ONE));
+                        else if("2".equals(couponType))
+                            return init(meCoupon,MiscModel.getInstance().getCoupons(MiscModel.CouponType.TWO));
+                        else
+                            return init(meCoupon,MiscModel.getInstance().getCoupons(MiscModel.CouponType.THREE));
+                    }else{
+                        if("1".equals(couponType))
+                            return MiscModel.getInstance().getCoupons(MiscModel.CouponType.ONE);
+                        else if("2".equals(couponType))
+                            return MiscModel.getInstance().getCoupons(MiscModel.CouponType.TWO);
+                        else
+                            return MiscModel.getInstance().getCoupons(
+                                    MiscModel.CouponType.THREE);
                     }
-                } catch (Exception e) {
-                    throw e;
+                } else {
+                    return Collections.emptyList();
                 }
             }
         };

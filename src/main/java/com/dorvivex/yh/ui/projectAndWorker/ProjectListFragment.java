@@ -75,15 +75,10 @@ public class ProjectListFragment extends XzjListFragment<ProjectInfo> {
 				// On failure the loader returns the previously loaded items and keeps the error.
 				// Without an activity, an empty list is returned.
 				List<ProjectInfo> infos;
-				try {
-					if (getActivity() != null)
-						infos = getData();
-					else
-						infos = Collections.emptyList();
-				} catch (Exception e) {
-					// the loader keeps the previously loaded items and reports the error
-					throw e;
-				}
+				if (getActivity() != null)
+					infos = getData();
+				else
+					infos = Collections.emptyList();
 				return infos;
 			}
 		};

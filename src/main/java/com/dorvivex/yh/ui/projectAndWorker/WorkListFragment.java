@@ -143,16 +143,11 @@ public class WorkListFragment extends XzjListFragment<Worker> {
 			@Override
 			public List<Worker> loadData() throws Exception {
 				List<Worker> data;
-				try {
-					// A detached fragment yields an empty list, since getData reads its arguments.
-					if (getActivity() != null) {
-						data = getData(args);
-					} else {
-						data = Collections.emptyList();
-					}
-				} catch (Exception e) {
-					// the loader falls back to the items already shown and reports the error
-					throw e;
+				// A detached fragment yields an empty list, since getData reads its arguments.
+				if (getActivity() != null) {
+					data = getData(args);
+				} else {
+					data = Collections.emptyList();
 				}
 				return data;
 			}

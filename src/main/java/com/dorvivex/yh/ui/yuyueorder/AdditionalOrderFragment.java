@@ -166,28 +166,23 @@ public class AdditionalOrderFragment extends XzjListFragment<ProjectInfo> {
 
 			@Override
 			public List<ProjectInfo> loadData() throws Exception {
-				try {
-					if (getActivity() != null) {
-						if (isJishiApp()) {
-							initialItems = ProjectInfoModel.sInstance
-									.getWorkersProjectList(mGategory);
-						} else {
-							// This result is overwritten on the next line. Only the project list
-							// from the worker detail reaches the adapter.
-							initialItems = ProjectInfoModel.sInstance
-									.getProjectInfos(mOrder.project_category);
-							initialItems = ProjectInfoModel.sInstance
-									.getWorkerDetail(mOrder.technician_id).project;
-						}
-						return initialItems;
+				if (getActivity() != null) {
+					if (isJishiApp()) {
+						initialItems = ProjectInfoModel.sInstance
+								.getWorkersProjectList(mGategory);
 					} else {
-						// When the fragment is detached there is no context to load for, so it
-						// yields an empty list instead of fetching.
-						return Collections.emptyList();
+						// This result is overwritten on the next line. Only the project list
+						// from the worker detail reaches the adapter.
+						initialItems = ProjectInfoModel.sInstance
+								.getProjectInfos(mOrder.project_category);
+						initialItems = ProjectInfoModel.sInstance
+								.getWorkerDetail(mOrder.technician_id).project;
 					}
-				} catch (Exception e) {
-					// The loader keeps the error, so getErrorMessage is shown.
-					throw e;
+					return initialItems;
+				} else {
+					// When the fragment is detached there is no context to load for, so it
+					// yields an empty list instead of fetching.
+					return Collections.emptyList();
 				}
 			}
 		};

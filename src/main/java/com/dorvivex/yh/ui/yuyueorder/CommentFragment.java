@@ -90,26 +90,21 @@ public class CommentFragment extends XzjListFragment<CommentsForJishi> {
 			@Override
 			public List<CommentsForJishi> loadData() throws Exception {
 				List<CommentsForJishi> commentsForJishi = null;
-				try {
-					if (getActivity() != null) {
-						// 判断是否为集时客户端
-						if (isJishiApp()) {
-							// 如果是集时获取评论
-							commentsForJishi = ProjectInfoModel.sInstance
-									.getCommentsFormJishi();
-						} else {
-							// 不是集时获取评论列表
-							commentsForJishi = ProjectInfoModel.sInstance
-									.getCommentsForJishi(workId);
-						}
+				if (getActivity() != null) {
+					// 判断是否为集时客户端
+					if (isJishiApp()) {
+						// 如果是集时获取评论
+						commentsForJishi = ProjectInfoModel.sInstance
+								.getCommentsFormJishi();
 					} else {
-						// A detached fragment yields an empty list rather than null, so the loader
-						// never hands back null here.
-						commentsForJishi = Collections.emptyList();
+						// 不是集时获取评论列表
+						commentsForJishi = ProjectInfoModel.sInstance
+								.getCommentsForJishi(workId);
 					}
-				} catch (Exception e) {
-					// the loader keeps the error and leaves the list unchanged
-					throw e;
+				} else {
+					// A detached fragment yields an empty list rather than null, so the loader
+					// never hands back null here.
+					commentsForJishi = Collections.emptyList();
 				}
 				return commentsForJishi;
 			}
