@@ -91,7 +91,7 @@ public class HomeHomeFragment extends XzjBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Order matters: initAdvUI needs the injected views and an attached activity, and
-        // initLocation must create mLocationClient before onPause touches it.
+        // initLocation must create mLocationClient before onResume and onPause use it.
         initAdvUI();
         initLayout();
         initLocation();
@@ -110,11 +110,9 @@ public class HomeHomeFragment extends XzjBaseFragment {
     public MyLocationListenner myListener  = new MyLocationListenner();
 
     private void initLocation() {
-        // Location starts once per view creation; onPause stops it and onResume starts it again.
+        // The client is made once per view creation; onResume starts it and onPause stops it.
         mLocationClient = new LocationClient(getActivity());
-        mLocationClient.registerLocationListener(myListener);
         setLocationOption();
-        mLocationClient.start();
     }
 
     private void setLocationOption() {
@@ -152,8 +150,8 @@ public class HomeHomeFragment extends XzjBaseFragment {
     public void onResume() {
         super.onResume();
         // Registered in onResume and unregistered in onPause so events are never delivered to a
-        // paused fragment; the two calls must stay paired. Location and the banners' auto-scroll
-        // (once the banners have loaded) start again after a pause.
+        // paused fragment; the two calls must stay paired. Location starts here, also after a pause,
+        // and so does the banners' auto-scroll once the banners have loaded.
         bus.register(this);
         mLocationClient.registerLocationListener(myListener);
         mLocationClient.start();
